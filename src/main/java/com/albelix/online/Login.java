@@ -79,7 +79,7 @@ public class Login extends Activity implements View.OnClickListener {
 	private URI uri;
 	public WebSocket client;
 	public static int jid=0;
-	String serverUrl="ws://203.0.113.10:7780";
+	String serverUrl=System.getProperty("game.server","ws://203.0.113.10:7780");//game.server可指向其他服务器
 	public  void InitConn() {//初始化
 		uri = URI.create(serverUrl);
 		client = new WebSocket(uri) {

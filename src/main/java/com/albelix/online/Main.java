@@ -303,11 +303,11 @@ public class Main extends Activity implements OnClickListener {
 			Login.ins.builder_chonglian.cancel();
 			Login.ins.chonglian=0;
 			Login.ins.closeee=0;
-			Login.ins.aa_xin=0;
-			Login.ins.i=0;
+			Login.ins.heartbeatSent=0;
+			Login.ins.spareCounter=0;
 			// 重连成功
-			if(Login.ins.fa==0) {
-				Login.ins.fa=1;
+			if(Login.ins.replyPending==0) {
+				Login.ins.replyPending=1;
 				Log.e("重连回来", "11");
 				Login.ins.Send(Login.ins.shangcineiri);
 			}else {

@@ -385,7 +385,7 @@ public class Ta {
             for(int a=0;a<jsArr.size();a++){
                 long cid=jsArr.getJSONObject(a).getLongValue("id");
                 String cval=jsArr.getJSONObject(a).getString("val");
-                String sql=Main.sql_demo;
+                DbHelper sql=Main.sql_demo;
                 String query="SELECT * FROM `main`.`items` WHERE `type` = '"+ 11 +"' AND `iid` = "+cid;
                 JSONArray jsArr1= Main.idea.QueryToJson(sql,query);
 
