@@ -23,7 +23,7 @@ import java.util.List;
 
 public class GameData {
     /** The SQL files, run in this order; each statement ends a line with ';'. */
-    static final String[] FILES = {"schema", "core", "bag", "partners", "battle", "shops"};
+    static final String[] FILES = {"schema", "core", "bag", "equip", "partners", "battle", "shops"};
     public final File file;
     private final Connection db;
 

@@ -2,7 +2,11 @@
 // Each area of the server keeps its own state for the account through part().
 package server;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -21,10 +25,52 @@ public class Player {
     /** Flags of the next attr reply. */
     public boolean offline, needlog, losbdat;
     public String qid = "0";
+    /** Bag items: ID, itemid, num, qua, islock, isbind, bdat1 (0, or 1 for an enchant crystal with list and bdat7). */
+    public final List<JSONObject> items = new ArrayList<>();
+    /** Equipment, in the shape of the client's equipment detail (ID, eid, qua, lv, list...), plus part: the ID of the partner wearing it, "0" in the bag. */
+    public final List<JSONObject> equips = new ArrayList<>();
+    /** Partners: ID, partid and what the partner area keeps. */
+    public final List<JSONObject> partners = new ArrayList<>();
     private final Map<Class<?>, Object> parts = new HashMap<>();
+    private int nextId = 1;
 
     Player(int jid) {
         this.jid = jid;
+    }
+
+    /** A new ID for an item, equipment or partner of this account. */
+    public synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** The record with this ID in one of the lists, or null. */
+    public static JSONObject byId(List<JSONObject> list, String id) {
+        for (JSONObject o : list) {
+            if (o.getString("ID").equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Adds num of a bag item: to the unbound, unlocked row of that item when there is one. */
+    public JSONObject addItem(int itemid, long num) {
+        for (JSONObject o : items) {
+            if (o.getIntValue("itemid") == itemid && o.getIntValue("isbind") == 0 && o.getIntValue("bdat1") == 0) {
+                o.put("num", o.getLongValue("num") + num);
+                return o;
+            }
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("ID", newId());
+        o.put("itemid", itemid);
+        o.put("num", num);
+        o.put("qua", 1);
+        o.put("islock", 0);
+        o.put("isbind", 0);
+        o.put("bdat1", "0");
+        items.add(o);
+        return o;
     }
 
     /** This account's state of one area, made on first use. */

@@ -1,6 +1,6 @@
 // Part of the stand-in game server (see GameServer): rewards as the client reads them (RewardItem:
-// id, type, qua, isout, isman, isbind, num) and what they give. Currencies are items type 3; each
-// area registers what a reward of its items type gives.
+// id, type, qua, isout, isman, isbind, num) and what they give. Currencies are items type 3 and bag
+// items type 1; each other area registers what a reward of its items type gives.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,6 +16,7 @@ public class Rewards {
 
     Rewards(GameServer server) {
         server.givers.put(CURRENCY, (s, id, num, entry) -> s.player.add(id, num));
+        server.givers.put(1, (s, id, num, entry) -> s.player.addItem(id, num));
     }
 
     /** Gives num of (type, id) and returns its reward entry. */
