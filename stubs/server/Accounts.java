@@ -111,6 +111,9 @@ public class Accounts {
                 s.fail(req, "名称已被使用");
             } else {
                 s.player.name = name;
+                for (java.util.function.Consumer<Player> c : server.onNewRole) {
+                    c.accept(s.player);
+                }
                 JSONObject r = Session.ok(req);
                 r.put("jid", s.player.jid);
                 r.put("name", name);

@@ -1,0 +1,1 @@
+-- db_demo rows of the shops area.
