@@ -21,6 +21,17 @@ public class Rewards {
 
     /** Gives num of (type, id) and returns its reward entry. */
     public static JSONObject give(Session s, int type, int id, long num) {
+        JSONObject e = entry(type, id, num);
+        Giver g = s.server.givers.get(type);
+        if (g == null) {
+            throw new IllegalArgumentException("no reward of type " + type);
+        }
+        g.give(s, id, num, e);
+        return e;
+    }
+
+    /** The reward entry of num of (type, id), as shown before it is given. */
+    public static JSONObject entry(int type, int id, long num) {
         JSONObject e = new JSONObject(true);
         e.put("id", id);
         e.put("type", type);
@@ -29,11 +40,6 @@ public class Rewards {
         e.put("isman", 0);
         e.put("isbind", 0);
         e.put("num", num);
-        Giver g = s.server.givers.get(type);
-        if (g == null) {
-            throw new IllegalArgumentException("no reward of type " + type);
-        }
-        g.give(s, id, num, e);
         return e;
     }
 

@@ -335,7 +335,11 @@ public class Handle {
                             }
                             break;
                         case "clist":
-                            Main.ice.yijie.use_info(str);
+                            if (Main.ice.zhandou.wanfa_shangci == 6) {
+                                Main.ice.mowang.use_info1(str);
+                            } else {
+                                Main.ice.yijie.use_info(str);
+                            }
                             break;
                         case "reclist":
                             Main.ice.yijie.use_info1(str);

@@ -234,6 +234,7 @@ public class Richang {
       //领取奖励
       tv_lingqu.setOnClickListener(v -> {
         if (tijiao) {
+          Main.ice.ri_tijiao = 1;
           JSONObject zc = new JSONObject();
           try {
             zc.put("m", "quest");
