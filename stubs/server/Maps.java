@@ -152,7 +152,7 @@ public class Maps {
             Player foe = null;
             for (Player o : server.players.values()) {
                 if (o != p && o.name != null && !Battle.team(o, 1).isEmpty() && (foe == null
-                        || Math.abs(Battle.state(o).pki - t.pki) < Math.abs(Battle.state(foe).pki - t.pki))) {
+                        || Math.abs(Battle.state(o).pki - t.pki) <= Math.abs(Battle.state(foe).pki - t.pki))) {
                     foe = o;
                 }
             }
