@@ -64,7 +64,7 @@ public class BattleTest extends GameTest {
         return v.getVisibility() == View.VISIBLE;
     }
 
-    static String text(View v) {
+    static String label(View v) {
         return v == null ? "" : ((TextView) v).getText().toString();
     }
 
@@ -76,17 +76,17 @@ public class BattleTest extends GameTest {
         p.nowps = 8;
         Zhandou z = main.zhandou;
         click(z.tv_wanfa1);
-        waitFor("the adventure maps", () -> text(main.juqing.tv_name1).equals("地图:1-1"));
+        waitFor("the adventure maps", () -> label(main.juqing.tv_name1).equals("地图:1-1"));
         click(main.juqing.tv_jintu);
         waitFor("the first map to end", () -> st(user).wins == 1 && shown(z.tv_zaici));
-        assertTrue(text(z.tv_guaqia), text(z.tv_guaqia).startsWith("冒险1-1(2/2)"));
-        assertTrue(text(z.tv_diaoluo).contains("金币"));
+        assertTrue(label(z.tv_guaqia), label(z.tv_guaqia).startsWith("冒险1-1(2/2)"));
+        assertTrue(label(z.tv_diaoluo).contains("金币"));
         assertTrue(shown(z.tv_next));
         assertEquals(1, st(user).wins);
         click(z.tv_zaici);
         waitFor("the map again", () -> st(user).wins == 2 && shown(z.tv_zaici));
         click(z.tv_next);
-        waitFor("the next map", () -> text(z.tv_guaqia).startsWith("冒险1-2"));
+        waitFor("the next map", () -> label(z.tv_guaqia).startsWith("冒险1-2"));
         z.tv_chongfu.performClick();
         waitFor("the repeat to run out of stamina", () -> toast().equals("灵气不足"));
         assertEquals(4, st(user).wins);
@@ -100,22 +100,22 @@ public class BattleTest extends GameTest {
         String user = "bt_resume";
         Main main = enter(user, 1);
         click(main.zhandou.tv_wanfa1);
-        waitFor("the adventure maps", () -> text(main.juqing.tv_name1).equals("地图:1-1"));
+        waitFor("the adventure maps", () -> label(main.juqing.tv_name1).equals("地图:1-1"));
         click(main.juqing.tv_jintu);
-        waitFor("the fight", () -> text(main.zhandou.tv_guaqia).startsWith("冒险1-1"));
+        waitFor("the fight", () -> label(main.zhandou.tv_guaqia).startsWith("冒险1-1"));
         Main again = relogin(user);
         assertTrue(player(user).losbdat);
-        waitFor("the resume prompt", () -> dialog().isShowing() && text(dialog().findViewById(R.id.tv_title)).equals("战斗恢复"));
+        waitFor("the resume prompt", () -> dialog().isShowing() && label(dialog().findViewById(R.id.tv_title)).equals("战斗恢复"));
         click(dialog().findViewById(R.id.tv_queding));
         Zhandou z = again.zhandou;
         waitFor("the resumed map to end", () -> st(user).wins == 1 && shown(z.tv_zaici));
-        assertTrue(text(z.tv_diaoluo).contains("恢复战斗"));
+        assertTrue(label(z.tv_diaoluo).contains("恢复战斗"));
         click(z.tv_zaici);
         waitFor("the map again", () -> st(user).fight != null && shown(z.tv_fangqi));
         z.tv_fangqi.performClick();
         waitFor("giving up", () -> st(user).fight == null && shown(z.tv_tuichuzhandou));
         assertEquals(1, st(user).wins);
-        assertTrue(!player(user).losbdat && text(z.tv_diaoluo).contains("主动放弃了战斗"));
+        assertTrue(!player(user).losbdat && label(z.tv_diaoluo).contains("主动放弃了战斗"));
     }
 
     @Test
@@ -124,21 +124,21 @@ public class BattleTest extends GameTest {
         Main main = enter(user, 1);
         Juqing j = main.juqing;
         click(main.zhandou.tv_wanfa1);
-        waitFor("the adventure maps", () -> text(j.tv_name1).equals("地图:1-1"));
-        assertEquals("地图:1-2(未解锁)", text(j.tv_name2));
-        assertEquals("需求进度:1\n持有:0/10", text(j.tv_jindu));
-        assertEquals("掉落:[武器]", text(j.tv_jieshao));
+        waitFor("the adventure maps", () -> label(j.tv_name1).equals("地图:1-1"));
+        assertEquals("地图:1-2(未解锁)", label(j.tv_name2));
+        assertEquals("需求进度:1\n持有:0/10", label(j.tv_jindu));
+        assertEquals("掉落:[武器]", label(j.tv_jieshao));
         click(j.tv_boss);
         waitFor("the refusal", () -> toast().equals("进度不足,无法挑战boss"));
         click(j.tv_jintu);
         waitFor("the map to end", () -> st(user).wins == 1 && shown(main.zhandou.tv_tuichuzhandou));
         click(main.zhandou.tv_tuichuzhandou);
-        waitFor("the progress", () -> text(j.tv_jindu).equals("需求进度:1\n持有:1/10"));
-        assertEquals("地图:1-2", text(j.tv_name2));
+        waitFor("the progress", () -> label(j.tv_jindu).equals("需求进度:1\n持有:1/10"));
+        assertEquals("地图:1-2", label(j.tv_name2));
         click(j.tv_boss);
         waitFor("the boss to fall", () -> st(user).wins == 2 && shown(main.zhandou.tv_zaici));
-        assertTrue(text(main.zhandou.tv_guaqia).startsWith("1章特殊boss(1/1)"));
-        assertTrue(text(main.zhandou.tv_diaoluo).contains("钻石x5"));
+        assertTrue(label(main.zhandou.tv_guaqia).startsWith("1章特殊boss(1/1)"));
+        assertTrue(label(main.zhandou.tv_diaoluo).contains("钻石x5"));
         assertEquals(0, (int) st(user).jd.get(1));
     }
 
@@ -148,19 +148,19 @@ public class BattleTest extends GameTest {
         Main main = enter(user, 1);
         Meirifb m = main.meirifb;
         click(main.zhandou.tv_wanfa2);
-        waitFor("the gold dungeon", () -> text(m.tv_cishu).equals("今日剩余:3/3,消耗灵气:0"));
+        waitFor("the gold dungeon", () -> label(m.tv_cishu).equals("今日剩余:3/3,消耗灵气:0"));
         click(m.tv_fb2);
-        waitFor("the stone dungeon", () -> text(m.tv_name1).equals("强化石副本-难度:1"));
-        assertEquals("强化石副本-难度:2(未解锁)", text(m.tv_name2));
+        waitFor("the stone dungeon", () -> label(m.tv_name1).equals("强化石副本-难度:1"));
+        assertEquals("强化石副本-难度:2(未解锁)", label(m.tv_name2));
         click(m.tv_fb3);
-        waitFor("the idle dungeon", () -> text(m.tv_cishu).startsWith("无限制副本") && shown(m.tv_lixian));
+        waitFor("the idle dungeon", () -> label(m.tv_cishu).startsWith("无限制副本") && shown(m.tv_lixian));
         click(m.tv_fb4);
-        waitFor("the gem dungeon", () -> text(m.tv_name1).equals("宝石副本-难度:1"));
+        waitFor("the gem dungeon", () -> label(m.tv_name1).equals("宝石副本-难度:1"));
         click(m.tv_ly1);
-        assertEquals("推荐等级:10", text(m.tv_jieshao));
+        assertEquals("推荐等级:10", label(m.tv_jieshao));
         click(m.tv_jintu);
         waitFor("the dungeon to end", () -> st(user).wins == 1 && shown(main.zhandou.tv_zaici));
-        assertTrue(text(main.zhandou.tv_diaoluo).contains("宝石原石x1"));
+        assertTrue(label(main.zhandou.tv_diaoluo).contains("宝石原石x1"));
         assertEquals(2, (int) st(user).dunLeft.get(13));
         assertEquals(2, (int) st(user).dunOpen.get(13));
     }
@@ -174,21 +174,21 @@ public class BattleTest extends GameTest {
         player(user).lv = 30;
         click(main.zhandou.tv_wanfa3);
         Shijieboss b = main.sjboss;
-        waitFor("the boss rows", () -> text(b.tv_cishu).equals("本日次数:3/3") && b.listarray_quest.size() == 5 && b.listview_quest.getChildCount() > 1);
+        waitFor("the boss rows", () -> label(b.tv_cishu).equals("本日次数:3/3") && b.listarray_quest.size() == 5 && b.listview_quest.getChildCount() > 1);
         click(b.listview_quest.getChildAt(1).findViewById(R.id.tv_lq));
         waitFor("the boss fight to end", () -> st(user).maxsm > 0 && shown(main.zhandou.tv_tuichuzhandou));
-        assertTrue(text(main.zhandou.tv_guaqia).startsWith("世界boss-2"));
-        assertTrue(text(main.zhandou.tv_diaoluo).contains("本次伤害总计"));
+        assertTrue(label(main.zhandou.tv_guaqia).startsWith("世界boss-2"));
+        assertTrue(label(main.zhandou.tv_diaoluo).contains("本次伤害总计"));
         click(main.zhandou.tv_tuichuzhandou);
-        waitFor("the record", () -> text(b.tv_max).equals("历史最高:" + st(user).maxsm) && text(b.tv_cishu).equals("本日次数:2/3"));
+        waitFor("the record", () -> label(b.tv_max).equals("历史最高:" + st(user).maxsm) && label(b.tv_cishu).equals("本日次数:2/3"));
         click(b.tv_jl);
         Shijieboss_jl r = main.sjboss_jl;
-        waitFor("the reward bands", () -> r.listarray_quest.size() == 3 && text(r.tv_lingqu).equals("领取奖励"));
+        waitFor("the reward bands", () -> r.listarray_quest.size() == 3 && label(r.tv_lingqu).equals("领取奖励"));
         click(r.tv_2);
         waitFor("the damage ranking", () -> r.listarray_quest.stream().anyMatch(row -> row.get("djie").toString().endsWith("." + user)));
         long diad = player(user).diad;
         click(r.tv_lingqu);
-        waitFor("the band reward", () -> toast().startsWith("领取成功") && text(r.tv_lingqu).equals("暂无奖励"));
+        waitFor("the band reward", () -> toast().startsWith("领取成功") && label(r.tv_lingqu).equals("暂无奖励"));
         assertTrue(player(user).diad > diad && st(user).bossGot);
     }
 
@@ -201,18 +201,18 @@ public class BattleTest extends GameTest {
         foe.partners.add(partner(foe, 1, 1, 1));
         click(main.zhandou.tv_wanfa4);
         Jjc j = main.jjc;
-        waitFor("the arena", () -> text(j.tv_cishu).equals("本日次数:5/5") && text(j.tv_lingqu).equals("暂无奖励"));
+        waitFor("the arena", () -> label(j.tv_cishu).equals("本日次数:5/5") && label(j.tv_lingqu).equals("暂无奖励"));
         click(j.tv_pipei);
-        waitFor("the match", () -> text(dialog().findViewById(R.id.tv_neirong)).contains("即将挑战对象:bt_foe"));
+        waitFor("the match", () -> label(dialog().findViewById(R.id.tv_neirong)).contains("即将挑战对象:bt_foe"));
         click(dialog().findViewById(R.id.tv_queding));
         waitFor("the arena fight to end", () -> st(user).pki == 5 && shown(main.zhandou.tv_tuichuzhandou));
-        assertTrue(text(main.zhandou.tv_guaqia).startsWith("普通竞技场,对手:bt_foe"));
+        assertTrue(label(main.zhandou.tv_guaqia).startsWith("普通竞技场,对手:bt_foe"));
         click(main.zhandou.tv_tuichuzhandou);
-        waitFor("the points", () -> text(j.tv_jf).equals("我的积分:5") && text(j.tv_lingqu).equals("领取奖励"));
+        waitFor("the points", () -> label(j.tv_jf).equals("我的积分:5") && label(j.tv_lingqu).equals("领取奖励"));
         click(j.tv_pipei);
-        waitFor("the second match", () -> dialog().isShowing() && text(dialog().findViewById(R.id.tv_neirong)).contains("bt_foe"));
+        waitFor("the second match", () -> dialog().isShowing() && label(dialog().findViewById(R.id.tv_neirong)).contains("bt_foe"));
         click(dialog().findViewById(R.id.tv_quxiao));
-        waitFor("the forfeit", () -> text(j.tv_jf).equals("我的积分:3") && text(j.tv_cishu).equals("本日次数:3/5"));
+        waitFor("the forfeit", () -> label(j.tv_jf).equals("我的积分:3") && label(j.tv_cishu).equals("本日次数:3/5"));
         idle(1600);
         click(j.tv_2);
         waitFor("the points ranking", () -> j.listarray_quest.stream().anyMatch(r -> r.get("djie").toString().endsWith("." + user)));
@@ -224,7 +224,7 @@ public class BattleTest extends GameTest {
             dialog().findViewById(keys[c - '0']).performClick();
         }
         click(dialog().findViewById(R.id.tv_queding));
-        waitFor("the free fight", () -> text(main.zhandou.tv_guaqia).startsWith("自由竞技,对手:bt_foe") && st(user).fight == null);
+        waitFor("the free fight", () -> label(main.zhandou.tv_guaqia).startsWith("自由竞技,对手:bt_foe") && st(user).fight == null);
         assertEquals(3, st(user).pki);
     }
 
@@ -235,21 +235,21 @@ public class BattleTest extends GameTest {
         Yijie y = main.yijie;
         Zhandou z = main.zhandou;
         click(z.tv_wanfa5);
-        waitFor("the tier", () -> text(y.tv_ditunum).equals("1阶地图数量:5"));
+        waitFor("the tier", () -> label(y.tv_ditunum).equals("1阶地图数量:5"));
         click(y.tv_use);
-        waitFor("the affixes", () -> text(y.tv_ditunum).equals("1阶地图数量:4") && text(y.tv_cizhui).split("\n").length == 2);
+        waitFor("the affixes", () -> label(y.tv_ditunum).equals("1阶地图数量:4") && label(y.tv_cizhui).split("\n").length == 2);
         click(y.tv_cz);
-        waitFor("the re-roll", () -> text(y.tv_czs).equals("(0/1)"));
+        waitFor("the re-roll", () -> label(y.tv_czs).equals("(0/1)"));
         click(y.tv_queding);
         waitFor("the fight to end", () -> st(user).wins == 1 && shown(z.tv_zaici));
-        assertTrue(text(z.tv_guaqia).startsWith("[词缀]异界-T1"));
+        assertTrue(label(z.tv_guaqia).startsWith("[词缀]异界-T1"));
         click(z.tv_tuichuzhandou);
-        waitFor("the progress", () -> text(y.tv_jindu).startsWith("需求进度:1\n持有:1/10"));
+        waitFor("the progress", () -> label(y.tv_jindu).startsWith("需求进度:1\n持有:1/10"));
         click(y.tv_tzboss);
         waitFor("the boss to fall", () -> st(user).yjOpen == 2 && shown(z.tv_zaici));
         assertEquals(1, st(user).shards[1][0]);
         click(z.tv_tuichuzhandou);
-        waitFor("the tier again", () -> text(y.tv_ditunum).equals("1阶地图数量:4"));
+        waitFor("the tier again", () -> label(y.tv_ditunum).equals("1阶地图数量:4"));
         click(y.tv_use);
         waitFor("the affixes", () -> shown(y.tv_queding));
         click(y.tv_queding);
@@ -267,18 +267,18 @@ public class BattleTest extends GameTest {
         Mowang m = main.mowang;
         Zhandou z = main.zhandou;
         click(z.tv_wanfa6);
-        waitFor("the shards", () -> text(m.tv_ditunum).contains("1阶魔王碎片A:0"));
+        waitFor("the shards", () -> label(m.tv_ditunum).contains("1阶魔王碎片A:0"));
         click(m.tv_queding);
         waitFor("the refusal", () -> toast().equals("魔王碎片不足"));
         click(m.tv_tiyan);
         waitFor("the trial to end", () -> st(user).wins == 1 && shown(z.tv_zaici));
-        assertTrue(text(z.tv_guaqia).startsWith("体验:魔王BOSS-1阶(普通)"));
+        assertTrue(label(z.tv_guaqia).startsWith("体验:魔王BOSS-1阶(普通)"));
         Arrays.fill(st(user).shards[1], 2);
         click(z.tv_tuichuzhandou);
-        waitFor("the shards", () -> text(m.tv_ditunum).contains("1阶魔王碎片A:2"));
+        waitFor("the shards", () -> label(m.tv_ditunum).contains("1阶魔王碎片A:2"));
         click(m.tv_queding);
         waitFor("the real run to end", () -> st(user).mwWins == 1 && shown(z.tv_zaici));
-        assertTrue(text(z.tv_diaoluo).contains("钻石x10"));
+        assertTrue(label(z.tv_diaoluo).contains("钻石x10"));
         // No visible button opens the screen while a repeat run is on: the test sets repeat on as
         // such a run leaves it, and opens the screen from the battle screen's modes.
         click(z.tv_tuichuzhandou);
@@ -295,17 +295,17 @@ public class BattleTest extends GameTest {
         Main main = enter(user, 70);
         Ta t = main.ta;
         click(main.zhandou.tv_wanfa7);
-        waitFor("the first floor", () -> text(t.tv_ceng).equals("第 1 层") && text(t.tv_cizhui).equals("·怪物生命+10%"));
-        assertEquals("最佳纪录:无", text(t.tv_jilu));
+        waitFor("the first floor", () -> label(t.tv_ceng).equals("第 1 层") && label(t.tv_cizhui).equals("·怪物生命+10%"));
+        assertEquals("最佳纪录:无", label(t.tv_jilu));
         assertTrue(!shown(t.tv_lingqu) && !shown(t.tv_lq_meiri));
         click(t.tv_tiaozhan);
         waitFor("the floor to be cleared", () -> st(user).taBest == 1 && shown(main.zhandou.tv_tuichuzhandou));
         click(main.zhandou.tv_tuichuzhandou);
         waitFor("the rewards to claim", () -> shown(t.tv_lingqu) && shown(t.tv_lq_meiri));
-        assertEquals("最佳纪录:第1章,消耗" + st(user).taRound + "回合", text(t.tv_jilu));
+        assertEquals("最佳纪录:第1章,消耗" + st(user).taRound + "回合", label(t.tv_jilu));
         long diad = player(user).diad, gold = player(user).gold;
         click(t.tv_lingqu);
-        waitFor("the floor reward", () -> !shown(t.tv_lingqu) && text(dialog().findViewById(R.id.tv_title)).equals("领取成功"));
+        waitFor("the floor reward", () -> !shown(t.tv_lingqu) && label(dialog().findViewById(R.id.tv_title)).equals("领取成功"));
         click(t.tv_lq_meiri);
         waitFor("the daily reward", () -> !shown(t.tv_lq_meiri) && st(user).taDay);
         assertEquals(diad + 5, player(user).diad);
@@ -319,13 +319,13 @@ public class BattleTest extends GameTest {
         Tupodj tp = main.TP;
         assertTrue(shown(main.tv_topo));
         click(main.tv_topo);
-        waitFor("the breakthrough info", () -> text(tp.tv_boss).equals("2.战胜突破BOSS(0/1)."));
-        assertEquals("1.成功挑战魔王(0/0)次", text(tp.tv_jindu));
+        waitFor("the breakthrough info", () -> label(tp.tv_boss).equals("2.战胜突破BOSS(0/1)."));
+        assertEquals("1.成功挑战魔王(0/0)次", label(tp.tv_jindu));
         click(tp.tv_tzboss);
         waitFor("the boss to fall", () -> st(user).upBoss && shown(main.zhandou.tv_tuichuzhandou));
-        assertTrue(text(main.zhandou.tv_guaqia).startsWith("突破boss"));
+        assertTrue(label(main.zhandou.tv_guaqia).startsWith("突破boss"));
         click(main.zhandou.tv_tuichuzhandou);
-        waitFor("the boss beaten", () -> text(tp.tv_tzboss).equals("确定突破"));
+        waitFor("the boss beaten", () -> label(tp.tv_tzboss).equals("确定突破"));
         click(tp.tv_tzboss);
         click(dialog().findViewById(R.id.tv_queding));
         waitFor("the breakthrough", () -> toast().equals("突破成功") && !shown(main.tv_topo));
@@ -338,19 +338,19 @@ public class BattleTest extends GameTest {
         Main main = enter(user, 1);
         Juqing j = main.juqing;
         click(main.zhandou.tv_wanfa1);
-        waitFor("the adventure maps", () -> text(j.tv_name1).equals("地图:1-1"));
+        waitFor("the adventure maps", () -> label(j.tv_name1).equals("地图:1-1"));
         click(j.tv_lixian);
-        assertEquals("当前选择-地图:1-1", text(j.tv_didian));
+        assertEquals("当前选择-地图:1-1", label(j.tv_didian));
         click(j.tv_queding);
         click(dialog().findViewById(R.id.tv_queding));
-        waitFor("the offline run", () -> player(user).offline && text(dialog().findViewById(R.id.tv_title)).equals("离线通知"));
+        waitFor("the offline run", () -> player(user).offline && label(dialog().findViewById(R.id.tv_title)).equals("离线通知"));
         player(user).needlog = true;
         Main again = relogin(user);
-        waitFor("the summary", () -> text(again.tv_cishu).contains("一共打了:10场"));
-        assertTrue(text(again.tv_cishu).contains("胜利:10场"));
+        waitFor("the summary", () -> label(again.tv_cishu).contains("一共打了:10场"));
+        assertTrue(label(again.tv_cishu).contains("胜利:10场"));
         assertEquals(10, st(user).wins);
-        waitFor("the update log", () -> text(again.tv_banben).equals(Accounts.uplog));
-        waitFor("the question", () -> text(dialog().findViewById(R.id.tv_title)).equals("离线挂机"));
+        waitFor("the update log", () -> label(again.tv_banben).equals(Accounts.uplog));
+        waitFor("the question", () -> label(dialog().findViewById(R.id.tv_title)).equals("离线挂机"));
         click(dialog().findViewById(R.id.tv_queding));
         waitFor("the run set up again", () -> player(user).offline);
     }
