@@ -301,8 +301,8 @@ public class BattleTest extends GameTest {
         click(t.tv_tiaozhan);
         waitFor("the floor to be cleared", () -> st(user).taBest == 1 && shown(main.zhandou.tv_tuichuzhandou));
         click(main.zhandou.tv_tuichuzhandou);
-        waitFor("the rewards to claim", () -> shown(t.tv_lingqu) && shown(t.tv_lq_meiri));
-        assertEquals("最佳纪录:第1章,消耗" + st(user).taRound + "回合", label(t.tv_jilu));
+        waitFor("the record", () -> label(t.tv_jilu).equals("最佳纪录:第1章,消耗" + st(user).taRound + "回合"));
+        assertTrue(shown(t.tv_lingqu) && shown(t.tv_lq_meiri));
         long diad = player(user).diad, gold = player(user).gold;
         click(t.tv_lingqu);
         waitFor("the floor reward", () -> !shown(t.tv_lingqu) && label(dialog().findViewById(R.id.tv_title)).equals("领取成功"));
