@@ -203,6 +203,7 @@ public class Battle {
             s.player.offline = true;
             s.send(Session.ok(req));
         });
+        // The summary of an offline run, and the question whether to set it up again, follow attr.
         server.afterAttr.add(s -> {
             State t = state(s.player);
             if (t.off == null) {
@@ -212,16 +213,8 @@ public class Battle {
             t.again = t.off;
             t.off = null;
             later(s, 300, offline(s, t, t.again));
-            JSONObject ask = new JSONObject(true);
-            ask.put("m", "ask");
-            ask.put("head", "s");
-            ask.put("ret", 0);
-            ask.put("type", 1);
-            ask.put("title", "离线挂机");
-            ask.put("des", "离线收益已结算,是否按上次的设定#2继续离线挂机#a?");
-            ask.put("btn1", "继续");
-            ask.put("btn2", "取消");
-            later(s, 600, ask);
+            later(s, 600, Maps.put(new JSONObject(true), "m", "ask", "head", "s", "ret", 0, "type", 1,
+                    "title", "离线挂机", "des", "离线收益已结算,是否按上次的设定#2继续离线挂机#a?", "btn1", "继续", "btn2", "取消"));
         });
         server.on("ask/rep", (s, req) -> {
             State t = state(s.player);
@@ -253,7 +246,11 @@ public class Battle {
 
     /** Sends a frame to the session after ms milliseconds: a push that follows the reply it belongs to. */
     static void later(Session s, long ms, JSONObject frame) {
-        LATER.schedule(() -> s.send(frame), ms, TimeUnit.MILLISECONDS);
+        LATER.schedule(() -> {
+            synchronized (s.server) {
+                s.send(frame);
+            }
+        }, ms, TimeUnit.MILLISECONDS);
     }
 
     /** The partners of p on duty as units of side 0 (ours) or 1, by formation place. */

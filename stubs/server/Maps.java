@@ -146,6 +146,7 @@ public class Maps {
                 s.send(r);
             }
         });
+        // Offers the account with a team whose points are nearest (the newest on a tie).
         server.on("map/getpk", (s, req) -> {
             Player p = s.player;
             State t = Battle.state(p);
