@@ -150,6 +150,18 @@ public class Accounts {
                 c.accept(s);
             }
         });
+        server.on("other/canuse", (s, req) -> {
+            int type = req.getIntValue("type");
+            java.util.function.Function<Session, String> gate = server.canuse.get(type);
+            String why = gate == null ? "暂未开放" : gate.apply(s);
+            JSONObject r = Session.ok(req);
+            r.put("type", type);
+            if (why != null) {
+                r.put("ret", 1);
+                r.put("state", why);
+            }
+            s.send(r);
+        });
         server.on("other/getlog", (s, req) -> {
             JSONObject r = Session.ok(req);
             r.put("log", uplog);

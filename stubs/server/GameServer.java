@@ -34,6 +34,8 @@ public class GameServer extends WebSocketServer {
     /** Rewards by items type: what a reward of that type gives an account. */
     final Map<Integer, Rewards.Giver> givers = new HashMap<>();
     public final Map<Integer, Player> players = new LinkedHashMap<>();
+    /** The gates of other/canuse by type: each answers null when the screen may open, else why not. */
+    public final Map<Integer, java.util.function.Function<Session, String>> canuse = new HashMap<>();
     /** What an area gives a new role when it is named (a first partner, a first map...). */
     public final java.util.List<java.util.function.Consumer<Player>> onNewRole = new java.util.ArrayList<>();
     /** What an area pushes after the attr reply (such as the offline summary). */
