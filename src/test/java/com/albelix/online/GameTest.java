@@ -72,9 +72,9 @@ public abstract class GameTest {
         assertTrue("timed out waiting for " + what, cond.getAsBoolean());
     }
 
-    /** Clicks a view once the previous click's guard has passed. */
-    static void click(View v) throws InterruptedException {
-        idle(400);
+    /** Clicks a view once the previous click's guard (up to a second) has passed. */
+    static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
