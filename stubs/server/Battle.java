@@ -1,6 +1,6 @@
 // Part of the stand-in game server (see GameServer): fights (battle/*, map/set, map/endbt,
 // other/btlist) and their rounds, offline idle runs with their summary and question, and the
-// feature gates (other/canuse). The modes that start fights are in Maps. A fight is plain: in a
+// gates of this area's screens (other/canuse types 1 to 4). The modes that start fights are in Maps. A fight is plain: in a
 // round every living unit, ours first, hits the first living enemy for its attack.
 package server;
 
@@ -23,8 +23,8 @@ import java.util.concurrent.TimeUnit;
 public class Battle {
     /** The skill of every attack: items type 8. */
     static final int SKILL = 500, CAP_ROUNDS = 30;
-    /** The level at which each gate of other/canuse opens: 0 trade, 1 otherworld, 2 dwelling, 3 arena, 4 world boss. */
-    static final int[] OPEN_LV = {1, 40, 10, 20, 30};
+    /** The level at which the gates of other/canuse open: 1 otherworld, 2 dwelling, 3 arena, 4 world boss. */
+    static final int[] OPEN_LV = {0, 40, 10, 20, 30};
     private static final ScheduledExecutorService LATER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "battle-push");
         t.setDaemon(true);
@@ -177,16 +177,10 @@ public class Battle {
             r.putAll(listBody(t, f));
             s.send(r);
         });
-        server.on("other/canuse", (s, req) -> {
-            int type = req.getIntValue("type");
-            JSONObject r = Session.ok(req);
-            r.put("type", type);
-            if (type < 0 || type >= OPEN_LV.length || s.player.lv < OPEN_LV[type]) {
-                r.put("ret", 1);
-                r.put("state", type < 0 || type >= OPEN_LV.length ? "暂未开放" : "#2" + OPEN_LV[type] + "级#a开启");
-            }
-            s.send(r);
-        });
+        for (int type = 1; type < OPEN_LV.length; type++) {
+            int lv = OPEN_LV[type];
+            server.canuse.put(type, s -> s.player.lv < lv ? "#2" + lv + "级#a开启" : null);
+        }
         server.on("other/setoff", (s, req) -> {
             State t = state(s.player);
             int type = req.getIntValue("type"), z = req.getIntValue("mapz"), j = req.getIntValue("mapj");

@@ -110,7 +110,6 @@ public class QuestTest extends GameTest {
         idle(1000);
         click(d.tv_k1_lq);
         waitFor("the crystals", () -> toast().startsWith("收取成功:晶石x") && !label(d.tv_cailiao).equals("当前持有晶石:0"));
-        idle(700);
         click(d.tv_df_ms);
         assertTrue(shown(d.tv_k2_sj));
         click(d.tv_k2_sj);
