@@ -1,7 +1,8 @@
 // Part of the stand-in game server (see GameServer): fights (battle/*, map/set, map/endbt,
 // other/btlist) and their rounds, offline idle runs with their summary and question, and the
-// gates of this area's screens (other/canuse types 1 to 4). The modes that start fights are in Maps. A fight is plain: in a
-// round every living unit, ours first, hits the first living enemy for its attack.
+// gates of this area's screens (other/canuse types 1 to 4). The modes that start fights are in
+// Maps. A fight is plain: in a round every living unit, ours first, hits the first living enemy
+// for its attack.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
