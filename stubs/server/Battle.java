@@ -42,7 +42,7 @@ public class Battle {
         public long maxsm, daysm;
         public boolean bossGot, arenaGot, taDay, upBoss;
         /** Progress toward the boss by adventure chapter and by otherworld tier; maps held by tier. */
-        public final Map<Integer, Integer> jd = new HashMap<>(), yjJd = new HashMap<>(), yjMaps = new HashMap<>(Map.of(1, 5));
+        public final Map<Integer, Integer> jd = new HashMap<>(), yjJd = new HashMap<>(), yjMaps = new HashMap<>(Map.of(1, 3));
         /** Daily dungeons by map type: highest difficulty open, attempts left today. */
         public final Map<Integer, Integer> dunOpen = new HashMap<>(), dunLeft = new HashMap<>();
         /** Demon-king shards A-D by tier; runs since the last template: otherworld, normal, hard. */

@@ -529,7 +529,7 @@ public class Maps {
                 }
                 if (z == t.yjOpen && z < TIERS) {
                     t.yjOpen++;
-                    t.yjMaps.merge(z + 1, 5, Integer::sum);
+                    t.yjMaps.merge(z + 1, 3, Integer::sum);
                 }
                 break;
             case 11:

@@ -22,7 +22,7 @@ public class BattleTest extends GameTest {
         server.onNewRole.add(p -> {
             if (user.equals(p.user)) {
                 p.lv = lv;
-                p.spd = 20;
+                p.spd = 5;
                 p.partners.add(partner(p, 1, 100, 3));
                 p.partners.add(partner(p, 2, 100, 4));
             }
@@ -235,9 +235,9 @@ public class BattleTest extends GameTest {
         Yijie y = main.yijie;
         Zhandou z = main.zhandou;
         click(z.tv_wanfa5);
-        waitFor("the tier", () -> label(y.tv_ditunum).equals("1阶地图数量:5"));
+        waitFor("the tier", () -> label(y.tv_ditunum).equals("1阶地图数量:3"));
         click(y.tv_use);
-        waitFor("the affixes", () -> label(y.tv_ditunum).equals("1阶地图数量:4") && label(y.tv_cizhui).split("\n").length == 2);
+        waitFor("the affixes", () -> label(y.tv_ditunum).equals("1阶地图数量:2") && label(y.tv_cizhui).split("\n").length == 2);
         click(y.tv_cz);
         waitFor("the re-roll", () -> label(y.tv_czs).equals("(0/1)"));
         click(y.tv_queding);
@@ -249,14 +249,14 @@ public class BattleTest extends GameTest {
         waitFor("the boss to fall", () -> st(user).yjOpen == 2 && shown(z.tv_zaici));
         assertEquals(1, st(user).shards[1][0]);
         click(z.tv_tuichuzhandou);
-        waitFor("the tier again", () -> label(y.tv_ditunum).equals("1阶地图数量:4"));
+        waitFor("the tier again", () -> label(y.tv_ditunum).equals("1阶地图数量:2"));
         click(y.tv_use);
         waitFor("the affixes", () -> shown(y.tv_queding));
         click(y.tv_queding);
         waitFor("the fight", () -> st(user).fight != null && shown(z.tv_chongfu));
         z.tv_chongfu.performClick();
         waitFor("the repeat to use up the maps", () -> toast().equals("地图数量不足"));
-        assertEquals(6, st(user).wins);
+        assertEquals(4, st(user).wins);
         assertEquals(0, (int) st(user).yjMaps.get(1));
     }
 
