@@ -17,14 +17,15 @@ import server.Battle;
 import server.Player;
 
 public class BattleTest extends GameTest {
-    /** Enters Main as user at level lv, with two partners of level 100 on duty and a short battle delay, and opens the battle screen. */
+    /** Enters Main as user at level lv, with three partners of level 100 on duty and a short battle delay, and opens the battle screen. */
     static Main enter(String user, int lv) throws InterruptedException {
         server.onNewRole.add(p -> {
             if (user.equals(p.user)) {
                 p.lv = lv;
                 p.spd = 5;
-                p.partners.add(partner(p, 1, 100, 3));
-                p.partners.add(partner(p, 2, 100, 4));
+                for (int pos = 2; pos <= 4; pos++) {
+                    p.partners.add(partner(p, pos % 2 + 1, 100, pos));
+                }
             }
         });
         Main main = enterMain(user);
@@ -88,6 +89,8 @@ public class BattleTest extends GameTest {
         click(z.tv_next);
         waitFor("the next map", () -> label(z.tv_guaqia).startsWith("冒险1-2"));
         z.tv_chongfu.performClick();
+        waitFor("the map to end", () -> st(user).wins == 3);
+        waitFor("the repeated map to end", () -> st(user).wins == 4);
         waitFor("the repeat to run out of stamina", () -> toast().equals("灵气不足"));
         assertEquals(4, st(user).wins);
         assertEquals(0, p.nowps);
@@ -255,6 +258,8 @@ public class BattleTest extends GameTest {
         click(y.tv_queding);
         waitFor("the fight", () -> st(user).fight != null && shown(z.tv_chongfu));
         z.tv_chongfu.performClick();
+        waitFor("the map to end", () -> st(user).wins == 3);
+        waitFor("the repeated map to end", () -> st(user).wins == 4);
         waitFor("the repeat to use up the maps", () -> toast().equals("地图数量不足"));
         assertEquals(4, st(user).wins);
         assertEquals(0, (int) st(user).yjMaps.get(1));
