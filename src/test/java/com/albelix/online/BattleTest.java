@@ -80,10 +80,9 @@ public class BattleTest extends GameTest {
         waitFor("the adventure maps", () -> label(main.juqing.tv_name1).equals("地图:1-1"));
         click(main.juqing.tv_jintu);
         waitFor("the first map to end", () -> st(user).wins == 1 && shown(z.tv_zaici));
-        assertTrue(label(z.tv_guaqia), label(z.tv_guaqia).startsWith("冒险1-1(2/2)"));
+        assertTrue(label(z.tv_guaqia).startsWith("冒险1-1(2/2)"));
         assertTrue(label(z.tv_diaoluo).contains("金币"));
         assertTrue(shown(z.tv_next));
-        assertEquals(1, st(user).wins);
         click(z.tv_zaici);
         waitFor("the map again", () -> st(user).wins == 2 && shown(z.tv_zaici));
         click(z.tv_next);
@@ -92,7 +91,6 @@ public class BattleTest extends GameTest {
         waitFor("the map to end", () -> st(user).wins == 3);
         waitFor("the repeated map to end", () -> st(user).wins == 4);
         waitFor("the repeat to run out of stamina", () -> toast().equals("灵气不足"));
-        assertEquals(4, st(user).wins);
         assertEquals(0, p.nowps);
         assertEquals(3, st(user).advJ);
         assertTrue(shown(z.tv_zaici) && shown(z.tv_tuichuzhandou));
