@@ -130,4 +130,15 @@ public class BagTest extends GameTest {
         assertEquals("新名字", Main.idea.query(Main.sql, "a5", 1));
         waitFor("the card used", () -> b.listarray_quest.isEmpty());
     }
+
+    @Test
+    public void relicToken_opensRelicSelector() throws Exception {
+        Main main = enterMain("bagD");
+        player("bagD").addItem(105, 1);
+        Bei b = openBag(main, 1);
+        detail(b, 0);
+        click(b.tv_use);
+        assertTrue(main.tiao.builder_zixuan.isShowing());
+        assertFalse(b.builder_zb.isShowing());
+    }
 }
