@@ -150,6 +150,54 @@ public class Bag {
             r.put("reward", List.of(e));
             s.send(r);
         });
+        server.on("item/etmp", (s, req) -> {
+            JSONObject row = row(s, req, 3);
+            if (row != null) {
+                JSONObject info = new JSONObject();
+                info.put("uselv", row.getString("lv"));
+                info.put("list", List.of());
+                info.put("cana", affixes(s, row));
+                info.put("canb", affixes(s, row));
+                JSONObject r = Session.ok(req);
+                r.put("info", info);
+                s.send(r);
+            }
+        });
+        server.on("item/makeeq", (s, req) -> {
+            JSONObject row = row(s, req, 3);
+            if (row == null) {
+                return;
+            }
+            List<JSONObject> can = affixes(s, row);
+            JSONObject[] picks = new JSONObject[4];
+            for (int i = 0; i < 4; i++) {
+                String id = req.getString("t" + (i + 1));
+                picks[i] = can.stream().filter(a -> a.getString("ID").equals(id)).findFirst().orElse(null);
+                if (picks[i] == null) {
+                    s.fail(req, "请选择前缀和后缀");
+                    return;
+                }
+            }
+            Rewards.give(s, 4, row.getIntValue("eid"), 1);
+            JSONObject eq = s.player.equips.get(s.player.equips.size() - 1);
+            eq.put("qua", 9);
+            JSONArray list = eq.getJSONArray("list");
+            while (list.size() < 9) {
+                list.add(new JSONObject(Map.of("name", "0")));
+            }
+            int[] slot = {3, 4, 6, 7};
+            for (int i = 0; i < 4; i++) {
+                JSONObject a = new JSONObject(true);
+                a.put("name", picks[i].getString("name"));
+                a.put("value", picks[i].getString("max"));
+                for (String k : new String[]{"isbfb", "jie", "min", "max", "isgaizao", "isfumo"}) {
+                    a.put(k, picks[i].getIntValue(k));
+                }
+                list.set(slot[i], a);
+            }
+            take(s.player, row, 1);
+            s.send(Session.ok(req));
+        });
         server.on("recruit/ear", (s, req) -> {
             if (row(s, req, 5) != null) {
                 JSONObject r = Session.ok(req);
@@ -167,6 +215,21 @@ public class Bag {
             return null;
         }
         return row;
+    }
+
+    /** The prefixes and suffixes a template can take: each attribute of eqsttrstr, at the template's tier. */
+    static List<JSONObject> affixes(Session s, JSONObject row) {
+        int jie = Math.max(1, row.getIntValue("lv") / 10);
+        List<JSONObject> out = s.server.data.query("SELECT ID, name FROM eqsttrstr WHERE talname IS NULL AND str IS NOT NULL ORDER BY ID");
+        for (JSONObject a : out) {
+            a.put("ID", a.getString("ID"));
+            a.put("jie", jie);
+            a.put("rand", 0);
+            a.put("min", jie);
+            a.put("max", 10 * jie);
+            a.put("isbfb", 0);
+        }
+        return out;
     }
 
     static void take(Player p, JSONObject row, long n) {

@@ -141,4 +141,88 @@ public class BagTest extends GameTest {
         assertTrue(main.tiao.builder_zixuan.isShowing());
         assertFalse(b.builder_zb.isShowing());
     }
+
+    /** Taps row i of a picker list and confirms it. */
+    static void pick(ListView list, View ok, int i) throws InterruptedException {
+        waitFor("the choices", () -> list.getChildCount() > i);
+        list.performItemClick(null, i, 0);
+        idle(100);
+        click(ok);
+    }
+
+    @Test
+    public void templateToken_exchangesForTemplate() throws Exception {
+        Main main = enterMain("bagE");
+        Player p = player("bagE");
+        p.addItem(103, 2);
+        int eid = server.data.ids(4).get(0);
+        Bei b = openBag(main, 1);
+        detail(b, 0);
+        click(b.tv_use);
+        waitFor("the exchange", () -> b.builder_mb != null && b.builder_mb.isShowing());
+        click(b.view_mb.findViewById(R.id.tv_queding));
+        assertEquals("请先选择模板", toast());
+        click(b.view_mb.findViewById(R.id.tv_xuanze));
+        pick(main.xuanze_muban.listview_quest, main.xuanze_muban.tv_queding, 0);
+        String name = server.data.name(4, eid);
+        assertEquals("[1阶]" + name, b.tv_lei.getText().toString());
+        assertEquals("需求:模板兑换券x1(拥有:2)", b.tv_xuqiu.getText().toString());
+        click(b.view_mb.findViewById(R.id.tv_queding));
+        confirm(main);
+        waitFor("the template", () -> b.listarray_quest.size() == 2);
+        assertEquals("兑换成功", text(dialog().getWindow().getDecorView(), R.id.tv_title));
+        waitFor("the rows", () -> b.listview_quest.getChildCount() == 2);
+        assertEquals("模板兑换券x1", row(b, 0));
+        assertEquals("制作模板:[10]" + name + "(绑定)x1", row(b, 1));
+    }
+
+    @Test
+    public void template_makesEquipment() throws Exception {
+        Main main = enterMain("bagF");
+        Player p = player("bagF");
+        int eid = server.data.ids(4).get(0);
+        JSONObject t = p.addItem(20, 1);
+        t.put("eid", eid);
+        t.put("lv", 20);
+        Bei b = openBag(main, 1);
+        detail(b, 0);
+        click(b.tv_use);
+        Zizhi z = main.zizhi;
+        waitFor("the template", () -> z.qianzhui != null);
+        assertEquals("自制" + server.data.name(4, eid), z.tv_name.getText().toString());
+        assertEquals("使用等级:20", z.tv_dj.getText().toString());
+        TextView[] slots = {z.tv_suo1, z.tv_suo2, z.tv_suo4, z.tv_suo5};
+        for (int i = 0; i < 4; i++) {
+            click(slots[i]);
+            pick(main.xuanze_zbsx.listview_quest, main.xuanze_zbsx.tv_queding, i);
+        }
+        int before = p.equips.size();
+        click(z.tv_queding);
+        confirm(main);
+        waitFor("the equipment", () -> b.listarray_quest.isEmpty() && toast().equals("制作完成,前往背包查看"));
+        assertEquals(before + 1, p.equips.size());
+        JSONObject eq = p.equips.get(before);
+        assertEquals(eid, eq.getIntValue("eid"));
+        assertEquals(9, eq.getIntValue("qua"));
+        assertEquals(z.qianzhui.getJSONObject(1).getString("name"), eq.getJSONArray("list").getJSONObject(4).getString("name"));
+        assertTrue(p.items.isEmpty());
+    }
+
+    @Test
+    public void partnerToken_recruitsChosenPartner() throws Exception {
+        Main main = enterMain("bagG");
+        Player p = player("bagG");
+        p.addItem(104, 1);
+        int partid = server.data.ids(2).get(1);
+        int before = p.partners.size();
+        Bei b = openBag(main, 1);
+        detail(b, 0);
+        click(b.tv_use);
+        waitFor("the partners", () -> b.builder_hb != null && b.builder_hb.isShowing());
+        pick(b.view_hb.findViewById(R.id.list_renwu), b.view_hb.findViewById(R.id.tv_queding), 1);
+        confirm(main);
+        waitFor("the partner", () -> p.partners.size() == before + 1 && b.listarray_quest.isEmpty());
+        assertEquals(partid, p.partners.get(before).getIntValue("partid"));
+        assertEquals("使用成功", text(dialog().getWindow().getDecorView(), R.id.tv_title));
+    }
 }
