@@ -155,7 +155,7 @@ public class Bag {
             if (row != null) {
                 JSONObject info = new JSONObject();
                 info.put("uselv", row.getString("lv"));
-                info.put("list", List.of());
+                info.put("list", List.of(Map.of("name", "0")));
                 info.put("cana", affixes(s, row));
                 info.put("canb", affixes(s, row));
                 JSONObject r = Session.ok(req);
