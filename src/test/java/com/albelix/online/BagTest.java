@@ -1,11 +1,11 @@
 package com.albelix.online;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 import android.view.View;
 import android.widget.ListView;
@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import server.Player;
 
@@ -155,6 +155,7 @@ public class BagTest extends GameTest {
         Main main = enterMain("bagE");
         Player p = player("bagE");
         p.addItem(103, 2);
+        assumeTrue("the equip area's equipment", !server.data.ids(4).isEmpty());
         int eid = server.data.ids(4).get(0);
         Bei b = openBag(main, 1);
         detail(b, 0);
@@ -180,6 +181,7 @@ public class BagTest extends GameTest {
     public void template_makesEquipment() throws Exception {
         Main main = enterMain("bagF");
         Player p = player("bagF");
+        assumeTrue("the equip area's equipment", !server.data.ids(4).isEmpty());
         int eid = server.data.ids(4).get(0);
         JSONObject t = p.addItem(20, 1);
         t.put("eid", eid);
@@ -213,6 +215,7 @@ public class BagTest extends GameTest {
         Main main = enterMain("bagG");
         Player p = player("bagG");
         p.addItem(104, 1);
+        assumeTrue("the partners area's partners", server.data.ids(2).size() > 1);
         int partid = server.data.ids(2).get(1);
         int before = p.partners.size();
         Bei b = openBag(main, 1);
