@@ -24,7 +24,7 @@ public class BattleTest extends GameTest {
                 p.lv = lv;
                 p.spd = 5;
                 for (int pos = 2; pos <= 4; pos++) {
-                    p.partners.add(partner(p, pos % 2 + 1, 100, pos));
+                    p.partners.add(partner(p, server.data.ids(2).get(0), 100, pos));
                 }
             }
         });
@@ -199,7 +199,7 @@ public class BattleTest extends GameTest {
         Main main = enter(user, 20);
         Player foe = server.newPlayer();
         foe.name = "bt_foe";
-        foe.partners.add(partner(foe, 1, 1, 1));
+        foe.partners.add(partner(foe, server.data.ids(2).get(0), 1, 1));
         click(main.zhandou.tv_wanfa4);
         Jjc j = main.jjc;
         waitFor("the arena", () -> label(j.tv_cishu).equals("本日次数:5/5") && label(j.tv_lingqu).equals("暂无奖励"));
