@@ -411,7 +411,7 @@ public class Maps {
             u.qua = 1;
             u.mt = boss ? 1 : 0;
             u.id = f.type == 7 ? 5 : f.type == 11 ? 6 : boss ? 4 : 1 + (lv + i) % 3;
-            u.hp = (50L + 20L * lv) * (boss ? 5 : 1) * (f.mode == 2 ? 2 : 1) * (100 + affix(f, 1)) / 100;
+            u.hp = (50L + 20L * lv) * (boss ? 2 : 1) * (f.mode == 2 ? 2 : 1) * (100 + affix(f, 1)) / 100;
             u.atk = (5L + 3L * lv) * (boss ? 2 : 1) * (100 + affix(f, 2)) / 100;
             u.sm = u.hp;
             if (f.type == 7) {

@@ -44,9 +44,8 @@ public class BattleTest extends GameTest {
     }
 
     /** Drops the connection as a closed app would, then logs in again as user and opens Main. */
-    static Main relogin(String user) throws InterruptedException {
-        Login.ins.client.closeBlocking();
-        idle(300);
+    Main relogin(String user) throws Exception {
+        disconnect();
         Login.jid = 0;
         Login.jiemian = 1;
         Login login = startLogin();

@@ -45,10 +45,16 @@ public abstract class GameTest {
 
     @After
     public void disconnect() throws Exception {
-        if (Login.ins != null && Login.ins.client != null) {
-            Login.ins.client.closeBlocking();
+        Login login = Login.ins;
+        if (login != null && login.client != null) {
+            boolean open = login.client.isOpen();
+            login.client.closeBlocking();
             Thread.sleep(50);
             idle(100);
+            // The close reaches Login.ins from another thread: let this Login take it, not the next one.
+            if (open && login.tuichuyouxi == 0) {
+                waitFor("the closed connection", () -> !login.successful);
+            }
         }
     }
 
