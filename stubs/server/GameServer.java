@@ -56,6 +56,7 @@ public class GameServer extends WebSocketServer {
             }
         });
         new Accounts(this);
+        new Equip(this);
         new Rewards(this);
     }
 
