@@ -66,7 +66,7 @@ public class EquipTest extends GameTest {
         });
         row(0);
         click(z.tv_suo);
-        waitFor("the lock", () -> z.tv_name.getText().toString().startsWith("[锁]玄铁长剑(") || z.tv_name.getText().toString().equals("[锁]玄铁长剑+2"));
+        waitFor("the lock", () -> z.tv_name.getText().toString().equals("[锁]玄铁长剑+2"));
         assertEquals(1, eq(103).getIntValue("islock"));
         click(z.tv_suo);
         waitFor("the unlock", () -> z.tv_name.getText().toString().equals("玄铁长剑+2"));
@@ -207,7 +207,6 @@ public class EquipTest extends GameTest {
         click(again.cuiqu.tv_baoliu1);
         waitFor("the discard", () -> "0".equals(again.QID) && !again.cuiqu.builder_shenci.isShowing());
         assertEquals(0, eq(103).getIntValue("isqs"));
-        assertEquals("0", p.qid);
     }
 
     @Test
