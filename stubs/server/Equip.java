@@ -18,10 +18,9 @@ import java.util.Random;
 import java.util.Set;
 
 public class Equip {
-    /** Bag items (items type 1) of the equipment screens. */
-    public static final int STONE = 100, LUCK = 101, XL = 102, XL_Q = 103, XL_H = 104, XL_J = 105, CZ = 106,
-            CQ = 107, CQ_Q = 108, CQ_H = 109, SC = 110, CRYSTAL = 111, TICKET = 112, UNBIND = 113, REDUC = 114,
-            TEMPLATE = 115;
+    /** Bag items (items type 1) of the equipment screens; the enchant crystal is the bag area's. */
+    public static final int STONE = 200, LUCK = 201, XL = 202, XL_Q = 203, XL_H = 204, XL_J = 205, CZ = 206,
+            CQ = 207, CQ_Q = 208, CQ_H = 209, SC = 210, TICKET = 211, UNBIND = 212, REDUC = 213, CRYSTAL = 106;
     static final int MAX_LV = 20, FAILEXP = 5;
     static final String[] MAIN = {"", "atk", "def", "hp", "def", "hp", "spd", "atk", "hp", "atk"};
     static final String[] PRE = {"str", "int", "con", "end", "atk", "hp"};
@@ -122,16 +121,18 @@ public class Equip {
         return row(name, b, b * 3 / 2, jie);
     }
 
-    /** Recomputes what follows from the enhancement level: sw and the base rows' eqval, eqval2. */
+    /** Recomputes what follows from the enhancement level (sw, the base rows' eqval and eqval2), and
+     *  gives rows made elsewhere (the bag area's made equipment) the fields the screens require. */
     static void refresh(JSONObject e) {
         int lv = e.getIntValue("eqlv");
         e.put("sw", 2 * lv);
         JSONArray list = e.getJSONArray("list");
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 9; i++) {
             JSONObject r = list.getJSONObject(i);
             if (!"0".equals(r.getString("name"))) {
-                r.put("eqval", r.getIntValue("value") * lv / 10);
-                r.put("eqval2", r.getIntValue("value") * Math.min(lv + 1, MAX_LV) / 10);
+                r.put("eqval", i < 3 ? r.getIntValue("value") * lv / 10 : 0);
+                r.put("eqval2", i < 3 ? r.getIntValue("value") * Math.min(lv + 1, MAX_LV) / 10 : 0);
+                r.putIfAbsent("islock", 1);
             }
         }
     }
@@ -198,6 +199,20 @@ public class Equip {
         return true;
     }
 
+    /** A new bag row of one item, apart from the rows it could stack on. */
+    static JSONObject item(Player p, int itemid, int qua, int isbind, String bdat1) {
+        JSONObject o = new JSONObject(true);
+        o.put("ID", p.newId());
+        o.put("itemid", itemid);
+        o.put("num", 1);
+        o.put("qua", qua);
+        o.put("islock", 0);
+        o.put("isbind", isbind);
+        o.put("bdat1", bdat1);
+        p.items.add(o);
+        return o;
+    }
+
     /** An equipment detail reply: Part and the material counts that the upgrade screens read from it. */
     public static JSONObject detail(Session s, JSONObject req, JSONObject e) {
         JSONObject r = Session.ok(req);
@@ -209,6 +224,7 @@ public class Equip {
     }
 
     static JSONObject part(JSONObject e) {
+        refresh(e);
         JSONObject part = new JSONObject(true);
         for (String k : PART) {
             part.put(k, e.get(k));
@@ -350,7 +366,9 @@ public class Equip {
                 s.fail(req, "#9模板还原书#a不足");
             } else {
                 s.player.equips.remove(e);
-                s.player.addItem(TEMPLATE, 1);
+                JSONObject t = item(s.player, Bag.TEMPLATE, 9, 1, "0");
+                t.put("eid", e.getIntValue("eid"));
+                t.put("lv", e.getIntValue("lv"));
                 JSONObject r = Session.ok(req);
                 r.put("state", "还原成功,获得#9制作模板#a");
                 s.send(r);
@@ -493,7 +511,6 @@ public class Equip {
             boolean up = free || type == 1 || RND.nextInt(100) < succ(lv) * (luck == 1 ? 2 : 1);
             e.put("eqlv", up ? lv + 1 : lv);
             e.put("eqexp", up ? 0 : e.getIntValue("eqexp") + FAILEXP);
-            refresh(e);
             JSONObject r = improInfo(s, req, e);
             r.put("isup", up ? 1 : 0);
             if (!up) {
@@ -515,7 +532,6 @@ public class Equip {
             for (int i : rows(e, range[type][0], range[type][1])) {
                 reroll(row(e, i));
             }
-            refresh(e);
             s.send(detail(s, req, e));
         });
         server.on("impro/reaff", (s, req) -> {
@@ -603,17 +619,9 @@ public class Equip {
                     dat.put(k, a.get(k));
                 }
                 dat.put("idx", i + 1);
-                JSONObject c = new JSONObject(true);
-                c.put("ID", s.player.newId());
-                c.put("itemid", CRYSTAL);
-                c.put("num", 1);
-                c.put("qua", e.getIntValue("qua"));
-                c.put("islock", 0);
-                c.put("isbind", e.getIntValue("isbind"));
-                c.put("bdat1", "1");
+                JSONObject c = item(s.player, CRYSTAL, e.getIntValue("qua"), e.getIntValue("isbind"), "1");
                 c.put("list", new JSONArray(List.of(dat.clone())));
                 c.put("bdat7", e.getString("lv"));
-                s.player.items.add(c);
                 s.player.equips.remove(e);
                 dat.put("lv", e.getIntValue("lv"));
                 JSONObject r = Session.ok(req);

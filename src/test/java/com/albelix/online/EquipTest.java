@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.Consumer;
 
+import server.Bag;
 import server.Equip;
 import server.Player;
 
@@ -106,7 +107,7 @@ public class EquipTest extends GameTest {
         click(z.tv_huanyuan);
         confirm("模板还原确定");
         waitFor("the restore", () -> z.listarray_quest.size() == 1);
-        assertEquals(1, Equip.count(p, Equip.TEMPLATE));
+        assertEquals(105, p.items.stream().filter(o -> o.getIntValue("itemid") == Bag.TEMPLATE).findFirst().get().getIntValue("eid"));
         assertEquals(0, Equip.count(p, Equip.REDUC));
     }
 
