@@ -22,10 +22,11 @@ public class Equip {
     public static final int STONE = 200, LUCK = 201, XL = 202, XL_Q = 203, XL_H = 204, XL_J = 205, CZ = 206,
             CQ = 207, CQ_Q = 208, CQ_H = 209, SC = 210, TICKET = 211, UNBIND = 212, REDUC = 213, CRYSTAL = 106;
     static final int MAX_LV = 20, FAILEXP = 5;
-    static final String[] MAIN = {"", "atk", "def", "hp", "def", "hp", "spd", "atk", "hp", "atk"};
-    static final String[] PRE = {"str", "int", "con", "end", "atk", "hp"};
-    static final String[] SUF = {"crit", "critdmg", "dodge", "hit", "spd", "pen"};
-    static final Set<String> PERCENT = Set.of("crit", "critdmg", "dodge", "hit");
+    /** Attribute keys as the partners area counts them: base rows by slot, prefixes, suffixes. */
+    static final String[] MAIN = {"", "gj", "fy", "HP", "fy", "HP", "SPD", "gj", "HP", "gj"};
+    static final String[] PRE = {"STR", "INT", "CON", "STA", "gj", "HP"};
+    static final String[] SUF = {"bj", "baoshang", "miss", "mingzhong", "SPD", "pojie"};
+    static final Set<String> PERCENT = Set.of("baoshang", "miss", "mingzhong");
     static final String[] PART = {"ID", "eid", "qua", "uselv", "lv", "sw", "type2", "isqs", "eqlv", "islock", "isbind", "list"};
     static final String[] COUNTERS = {"xln", "xln_q", "xln_h", "xln_j", "czn", "cq_a", "cq_q", "cq_h", "scn"};
     static final int[] COUNTED = {XL, XL_Q, XL_H, XL_J, CZ, CQ, CQ_Q, CQ_H, SC};
@@ -73,11 +74,11 @@ public class Equip {
         e.put("eqexp", 0);
         e.put("islock", 0);
         e.put("isbind", 0);
-        e.put("slot", slot);
+        e.put("pos", 0);
         e.put("part", "0");
         JSONArray list = new JSONArray();
         list.add(row(MAIN[slot], b * 4 / 5, b * 6 / 5, 0));
-        list.add(row(slot == 3 || slot == 5 ? "def" : "hp", b * 2 / 5, b * 3 / 5, 0));
+        list.add(row(slot == 3 || slot == 5 ? "fy" : "HP", b * 2 / 5, b * 3 / 5, 0));
         int n = Math.min(6, q - 1);
         for (int i = 2; i < 9; i++) {
             int k = i < 6 ? i - 3 : i - 6;
@@ -127,7 +128,7 @@ public class Equip {
         int lv = e.getIntValue("eqlv");
         e.put("sw", 2 * lv);
         JSONArray list = e.getJSONArray("list");
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < list.size(); i++) {
             JSONObject r = list.getJSONObject(i);
             if (!"0".equals(r.getString("name"))) {
                 r.put("eqval", i < 3 ? r.getIntValue("value") * lv / 10 : 0);
@@ -288,7 +289,7 @@ public class Equip {
             }
             JSONObject pt = partner(s.player, req.getString("partid"));
             for (JSONObject e : s.player.equips) {
-                if (pt != null && pt.getString("ID").equals(e.getString("part")) && e.getIntValue("slot") == slot) {
+                if (pt != null && pt.getString("ID").equals(e.getString("part")) && e.getIntValue("pos") == slot) {
                     s.send(detail(s, req, e));
                     return;
                 }
@@ -306,13 +307,13 @@ public class Equip {
             }
             int slot = e.getIntValue("eid") / 100 == 9 ? state(s.player).ring : e.getIntValue("eid") / 100;
             for (JSONObject o : s.player.equips) {
-                if (pt.getString("ID").equals(o.getString("part")) && o.getIntValue("slot") == slot) {
+                if (pt.getString("ID").equals(o.getString("part")) && o.getIntValue("pos") == slot) {
                     o.put("part", "0");
-                    o.put("slot", o.getIntValue("eid") / 100);
+                    o.put("pos", 0);
                 }
             }
             e.put("part", pt.getString("ID"));
-            e.put("slot", slot);
+            e.put("pos", slot);
             s.send(Session.ok(req));
         });
         server.on("equip/down", (s, req) -> {
@@ -321,7 +322,7 @@ public class Equip {
                 s.fail(req, "装备未穿戴");
             } else if (e != null) {
                 e.put("part", "0");
-                e.put("slot", e.getIntValue("eid") / 100);
+                e.put("pos", 0);
                 s.send(Session.ok(req));
             }
         });

@@ -24,18 +24,18 @@ INSERT INTO items (type, iid, name, des) VALUES
  (1, 211, '指定附魔券', '附魔到指定的词条位置'),
  (1, 212, '解绑材料', '解除装备的绑定'),
  (1, 213, '模板还原书', '把自制装备还原成制作模板');
--- Attribute names of the equipment stat rows.
+-- Attribute names of the equipment stat rows (the partners area's keys, which its stats count).
 INSERT INTO eqsttrstr (name, str, pos) VALUES
- ('atk', '攻击+%s', '全部装备'),
- ('def', '护甲+%s', '全部装备'),
- ('hp', '生命+%s', '全部装备'),
- ('spd', '速度+%s', '全部装备'),
- ('str', '力量+%s', '全部装备'),
- ('int', '智力+%s', '全部装备'),
- ('con', '体质+%s', '全部装备'),
- ('end', '耐力+%s', '全部装备'),
- ('crit', '暴击+%s', '全部装备'),
- ('critdmg', '暴伤+%s', '全部装备'),
- ('dodge', '闪避率+%s', '全部装备'),
- ('hit', '命中率+%s', '全部装备'),
- ('pen', '破甲+%s', '全部装备');
+ ('gj', '攻击+%s', '全部装备'),
+ ('fy', '护甲+%s', '全部装备'),
+ ('HP', '生命+%s', '全部装备'),
+ ('SPD', '速度+%s', '全部装备'),
+ ('STR', '力量+%s', '全部装备'),
+ ('INT', '智力+%s', '全部装备'),
+ ('CON', '体质+%s', '全部装备'),
+ ('STA', '耐力+%s', '全部装备'),
+ ('bj', '暴击+%s', '全部装备'),
+ ('baoshang', '暴伤+%s', '全部装备'),
+ ('miss', '闪避率+%s', '全部装备'),
+ ('mingzhong', '命中率+%s', '全部装备'),
+ ('pojie', '破甲+%s', '全部装备');

@@ -191,7 +191,7 @@ public class EquipTest extends GameTest {
     public void enchantPendingAfterRestart() throws Exception {
         open("eq_tmp", p -> {
             JSONObject a = new JSONObject();
-            a.put("name", "str");
+            a.put("name", "STR");
             a.put("idx", 4);
             a.put("value", 30);
             a.put("isbfb", 0);
