@@ -54,6 +54,7 @@ public class GameServer extends WebSocketServer {
             }
         });
         new Accounts(this);
+        new Partners(this);
         new Rewards(this);
     }
 

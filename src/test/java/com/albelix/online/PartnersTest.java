@@ -1,0 +1,146 @@
+package com.albelix.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+
+import server.Partners;
+import server.Player;
+
+public class PartnersTest extends GameTest {
+    static String label(TextView v) {
+        return v.getText().toString();
+    }
+
+    static void waitText(TextView v, String expected) throws InterruptedException {
+        waitFor(expected + " (shows " + label(v) + ")", () -> label(v).equals(expected));
+    }
+
+    /** Taps row i of a list once it is drawn. */
+    static void tapRow(ListView list, int i) throws InterruptedException {
+        waitFor("row " + i, () -> list.getChildCount() > i);
+        idle(400);
+        list.performItemClick(list.getChildAt(i), i, 0);
+    }
+
+    /** Confirms the latest confirm dialog. */
+    static void confirm() throws InterruptedException {
+        click(dialog().findViewById(R.id.tv_queding));
+    }
+
+    /** Opens the partner list from Main and the detail of row i. */
+    static huoban detail(Main main, int i) throws InterruptedException {
+        click(main.findViewById(R.id.bt_cai2));
+        return open(i);
+    }
+
+    /** Opens the detail of row i of the partner list. */
+    static huoban open(int i) throws InterruptedException {
+        huoban h = Main.ice.huoban;
+        tapRow(h.listview_quest, i);
+        waitFor("the partner detail", () -> h.tv_name != null && h.builder_zb.isShowing() && label(h.tv_name).length() > 0);
+        return h;
+    }
+
+    static JSONObject partner(Player p, int partid) {
+        return p.partners.stream().filter(r -> r.getIntValue("partid") == partid).findFirst().get();
+    }
+
+    @Test
+    public void listAndDetail_tabsAndStepping() throws Exception {
+        Main main = enterMain("pt_list");
+        huoban h = Main.ice.huoban;
+        click(main.findViewById(R.id.bt_cai2));
+        waitFor("three partners", () -> h.listview_quest.getCount() == 3 && h.listview_quest.getChildCount() > 0);
+        assertEquals("[已上阵][盾卫]石垣 lv1", text(h.listview_quest.getChildAt(0), R.id.tv_name));
+        click(h.tv_list2);
+        waitFor("the empty second tab", () -> h.listarray_quest.isEmpty());
+        click(h.tv_list1);
+        open(1);
+        waitText(h.tv_name, "青羽");
+        assertEquals("上阵:已上阵", label(h.tv_chuzhan));
+        assertEquals("技能2:穿云箭.lv1", label(h.tv_sk2));
+        assertEquals("职业:[射手][物理]", label(h.tv_zhiye));
+        click(h.tv_xia);
+        waitText(h.tv_name, "白露");
+        click(h.tv_shang);
+        click(h.tv_shang);
+        waitText(h.tv_name, "石垣");
+        assertTrue(label(h.tv_sm).endsWith(String.valueOf(20 * 12 + 10 * 12)));
+    }
+
+    @Test
+    public void breakthrough_upgradesConvertsAndExtracts() throws Exception {
+        Main main = enterMain("pt_tupo");
+        JSONObject r = partner(player("pt_tupo"), 101);
+        r.put("shard", 25);
+        r.put("spare", 1);
+        huoban h = detail(main, 0);
+        click(h.tv_tupo);
+        waitText(h.tv_tpdj, "当前突破等级:0/10");
+        assertEquals("持有碎片:25", label(h.tv_sp));
+        click(h.tv_tup);
+        waitText(h.tv_tpdj, "当前突破等级:1/10");
+        assertEquals("持有碎片:15", label(h.tv_sp));
+        waitText(h.tv_name, "石垣+1");
+        click(h.tv_kai);
+        waitText(h.tv_kai, "自动转换:开");
+        click(h.tv_tiqu);
+        waitText(h.tv_sp, "持有碎片:25");
+        assertEquals(0, r.getIntValue("spare"));
+    }
+
+    @Test
+    public void transfer_movesEquipmentAndList() throws Exception {
+        Main main = enterMain("pt_move");
+        Player p = player("pt_move");
+        Partners.add(p, 201, 1);
+        huoban h = detail(main, 0);
+        click(h.tv_zb_zhuanyi);
+        confirm();
+        waitFor("the transfer toast", () -> toast().equals("装备已转移"));
+        click(h.tv_zhuanyi);
+        confirm();
+        waitFor("the list without it", () -> h.listarray_quest.size() == 3 && !h.builder_zb.isShowing());
+        assertEquals(1, partner(p, 101).getIntValue("list"));
+        click(h.tv_list2);
+        waitFor("it in the second tab", () -> h.listarray_quest.size() == 1);
+    }
+
+    @Test
+    public void formation_swapsMovesUsesAndExpands() throws Exception {
+        Main main = enterMain("pt_rank");
+        Player p = player("pt_rank");
+        huoban h = detail(main, 0);
+        click(h.tv_buzhen);
+        waitText(h.tv_qian_name, "[盾卫]石垣 lv1");
+        assertEquals("[牧师]白露 lv1", label(h.tv_hou1_name));
+        assertEquals("空", label(h.tv_hou2_name));
+        click(h.tv_jiaohuan12);
+        waitText(h.tv_qian_name, "[弓箭]青羽 lv1");
+        click(h.tv_xia1);
+        waitText(h.tv_qian_name, "空");
+        assertEquals(0, partner(p, 103).getIntValue("pos"));
+        click(h.tv_shang4);
+        waitText(h.tv_hou2_name, "[盾卫]石垣 lv1");
+        assertEquals("空", label(h.tv_zhong_name));
+        assertEquals(4, partner(p, 101).getIntValue("pos"));
+        click(h.tv_zhen2);
+        waitFor("formation 2", () -> h.tv_use.getVisibility() == View.VISIBLE && label(h.tv_hou2_name).equals("空"));
+        click(h.tv_use);
+        waitFor("formation 2 in use", () -> h.tv_use.getVisibility() == View.GONE);
+        assertEquals(0, partner(p, 101).getIntValue("pos"));
+        p.diad = 5000;
+        click(h.tv_kuochong);
+        confirm();
+        waitFor("a third formation", () -> h.tv_zhen3.getVisibility() == View.VISIBLE);
+        assertEquals(0, p.diad);
+    }
+}
