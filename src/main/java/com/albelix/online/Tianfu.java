@@ -1639,9 +1639,9 @@ public class Tianfu {
         }
         
         tv_name.setText(dianji_name + " (lv" + lv + "/" + max + ")");
-        // lei_name holds the name with the current level, and up_info and down_info redraw the
-        // cell with it.
-        lei_name = dianji_name + "\n(lv" + lv + ")";
+        // lei_name holds the name, and up_info and down_info redraw the cell with it (xianshiN adds
+        // the level).
+        lei_name = dianji_name;
         if (lv > 0) {
             lei_yanse = 3;
         }

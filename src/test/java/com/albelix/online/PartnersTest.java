@@ -71,6 +71,7 @@ public class PartnersTest extends GameTest {
         click(h.tv_xia);
         waitText(h.tv_name, "白露");
         click(h.tv_shang);
+        waitText(h.tv_name, "青羽");
         click(h.tv_shang);
         waitText(h.tv_name, "石垣");
         assertTrue(label(h.tv_sm).endsWith(String.valueOf(20 * 12 + 10 * 12)));
@@ -142,5 +143,128 @@ public class PartnersTest extends GameTest {
         confirm();
         waitFor("a third formation", () -> h.tv_zhen3.getVisibility() == View.VISIBLE);
         assertEquals(0, p.diad);
+    }
+
+    @Test
+    public void skills_upDownAndNoPointsLeft() throws Exception {
+        Main main = enterMain("pt_skill");
+        huoban h = detail(main, 0);
+        click(h.tv_skill_gli);
+        Skill k = Main.ice.skill;
+        waitText(k.tv_sp, "剩余技能点:1");
+        click(k.tv_sj1);
+        waitText(k.tv_sp, "剩余技能点:0");
+        assertEquals("技能1:盾击.lv2", label(h.tv_sk1));
+        click(k.tv_sj1);
+        waitFor("the refusal", () -> toast().equals("技能点不足"));
+        click(k.tv_jj1);
+        waitText(k.tv_sp, "剩余技能点:1");
+        assertEquals("技能1:盾击.lv1", label(h.tv_sk1));
+    }
+
+    @Test
+    public void gems_activateUpgradeAndReset() throws Exception {
+        Main main = enterMain("pt_gem");
+        player("pt_gem").addItem(Partners.ESSENCE, 100);
+        huoban h = detail(main, 0);
+        String gj = label(h.tv_gj);
+        click(h.tv_baoshi);
+        Baoshi b = Main.ice.baoshi;
+        waitText(b.tv_bs, "红宝石精华:100   绿宝石精华:0   蓝宝石精华:0");
+        click(b.tv_cao1_sj);
+        Xuanze_bs x = Main.ice.xuanze_bs;
+        tapRow(x.listview_quest, 0);
+        waitText(x.tv_xuanzhong, "攻击+10");
+        click(x.tv_queding);
+        waitText(b.tv_cao1, "槽1:lv1");
+        assertEquals("红宝石精华:90   绿宝石精华:0   蓝宝石精华:0", label(b.tv_bs));
+        waitFor("the partner's attack", () -> !label(h.tv_gj).equals(gj));
+        click(b.tv_cao1_sj);
+        waitText(b.tv_cao1, "槽1:lv2");
+        assertEquals("攻击+20", label(b.tv_cao1_ms));
+        click(b.tv_cao1_cz);
+        waitText(b.tv_cao1, "槽1:空缺");
+        assertEquals("红宝石精华:100   绿宝石精华:0   蓝宝石精华:0", label(b.tv_bs));
+    }
+
+    @Test
+    public void relics_selectorThenEveryAction() throws Exception {
+        Main main = enterMain("pt_relic");
+        Player p = player("pt_relic");
+        p.addItem(Partners.FRAGMENTS, 500);
+        p.addItem(Partners.RELIC_EXP, 1000);
+        Tiaozhuan t = Main.ice.tiao;
+        t.zixuan_show();
+        waitText(t.tv_suip, "圣物碎片:500");
+        assertEquals("兑换需碎片:200", label(t.tv_xuqiu));
+        click(t.tv_add2);
+        waitText(t.tv_lei, "2:战神之刃(S)");
+        click(t.tv_duihuan);
+        confirm();
+        waitText(t.tv_suip, "圣物碎片:300");
+        click(t.tv_quxiao);
+
+        huoban h = detail(main, 0);
+        click(h.tv_shengwu);
+        Shenwu w = Main.ice.shenwu;
+        waitText(w.tv_name, "暂未穿戴圣物");
+        tapRow(w.listview_quest, 0);
+        waitText(w.tv_lv, "等级:1/20(需:10)");
+        click(w.tv_sj);
+        waitText(w.tv_lv, "等级:2/20(需:20)");
+        assertEquals("圣物经验:990", label(w.tv_exp));
+        click(w.tv_tp);
+        confirm();
+        waitText(w.tv_name, "战神之刃(S)+1");
+        click(w.tv_suo);
+        waitText(w.tv_name, "[锁]战神之刃(S)+1");
+        click(w.tv_use);
+        waitText(h.tv_sw1, "lv.2 战神之刃(S)+1");
+        waitText(w.tv_name, "[E][锁]战神之刃(S)+1");
+        click(w.tv_use);
+        waitText(h.tv_sw1, "空");
+        tapRow(w.listview_quest, 0);
+        waitText(w.tv_name, "[锁]战神之刃(S)+1");
+        click(w.tv_cz);
+        waitText(w.tv_suip, "圣物碎片:300");
+        assertEquals("圣物经验:1000", label(w.tv_exp));
+        click(w.tv_suo);
+        waitText(w.tv_name, "战神之刃(S)");
+        click(w.tv_fenjie);
+        confirm();
+        waitText(w.tv_suip, "圣物碎片:320");
+        Partners.addRelic(p, 1, 1);
+        click(w.tv_plfj);
+        click(w.tv_p1);
+        click(w.tv_qued);
+        waitText(w.tv_suip, "圣物碎片:325");
+    }
+
+    @Test
+    public void talents_learnRefundPagesAndReset() throws Exception {
+        Main main = enterMain("pt_tal");
+        huoban h = detail(main, 0);
+        String hp = label(h.tv_sm);
+        click(h.tv_tianfu);
+        Tianfu f = Main.ice.tianfu;
+        waitText(f.tv_tfd, "天赋点:1/1");
+        click(f.tv_tf1_1);
+        click(f.tv_xuexi);
+        waitText(f.tv_tfd, "天赋点:0/1");
+        assertEquals("强健\n(lv1)", label(f.tv_tf1_1));
+        waitFor("the partner's life", () -> !label(h.tv_sm).equals(hp));
+        click(f.tv_huitui);
+        waitText(f.tv_tfd, "天赋点:1/1");
+        click(f.tv_tf2);
+        waitFor("page 2", () -> f.tv_use.getVisibility() == View.VISIBLE);
+        click(f.tv_use);
+        waitFor("page 2 in use", () -> f.tv_use.getVisibility() != View.VISIBLE);
+        click(f.tv_tf1_2);
+        click(f.tv_xuexi);
+        waitText(f.tv_tf1_2, "锋锐\n(lv1)");
+        click(f.tv_chongzhi);
+        confirm();
+        waitText(f.tv_tf1_2, "锋锐\n(lv0)");
+        assertEquals("天赋点:1/1", label(f.tv_tfd));
     }
 }
