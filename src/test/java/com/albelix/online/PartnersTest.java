@@ -53,6 +53,15 @@ public class PartnersTest extends GameTest {
         return p.partners.stream().filter(r -> r.getIntValue("partid") == partid).findFirst().get();
     }
 
+    /** A piece of equipment in the EquipPart shape, worn in slot 1 by partner record part. */
+    static JSONObject equip(Player p, String part) {
+        JSONObject e = JSONObject.parseObject("{eid:1,qua:1,uselv:1,lv:1,sw:0,type2:0,isqs:0,eqlv:0,islock:0,isbind:0,list:[],pos:1}");
+        e.put("ID", p.newId());
+        e.put("part", part);
+        p.equips.add(e);
+        return e;
+    }
+
     @Test
     public void listAndDetail_tabsAndStepping() throws Exception {
         Main main = enterMain("pt_list");
@@ -102,11 +111,14 @@ public class PartnersTest extends GameTest {
     public void transfer_movesEquipmentAndList() throws Exception {
         Main main = enterMain("pt_move");
         Player p = player("pt_move");
-        Partners.add(p, 201, 1);
+        String to = Partners.add(p, 201, 1).getString("ID");
         huoban h = detail(main, 0);
+        JSONObject mine = equip(p, partner(p, 101).getString("ID")), theirs = equip(p, to);
         click(h.tv_zb_zhuanyi);
         confirm();
         waitFor("the transfer toast", () -> toast().equals("装备已转移"));
+        assertEquals(to, mine.getString("part"));
+        assertEquals("0", theirs.getString("part"));
         click(h.tv_zhuanyi);
         confirm();
         waitFor("the list without it", () -> h.listarray_quest.size() == 3 && !h.builder_zb.isShowing());
