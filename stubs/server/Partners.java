@@ -64,7 +64,10 @@ public class Partners {
     }
 
     Partners(GameServer server) {
-        server.givers.put(2, (s, id, num, e) -> add(s.player, id, num));
+        server.givers.put(2, (s, id, num, e) -> {
+            add(s.player, id, num);
+            e.put("qua", id / 100);
+        });
         server.onNewRole.add(p -> {
             for (int i = 0; i < FIRST.length; i++) {
                 acct(p).ranks[1][i + 1] = add(p, FIRST[i], 1).getString("ID");
