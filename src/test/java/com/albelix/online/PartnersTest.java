@@ -211,7 +211,7 @@ public class PartnersTest extends GameTest {
         waitFor("the bag", () -> b.listview_quest.getChildCount() > 0);
         idle(1100);
         b.listview_quest.performItemClick(null, 0, 0);
-        waitFor("the relic selector token", () -> b.builder_zb != null && b.builder_zb.isShowing());
+        waitFor("the relic selector token", () -> b.xq != null && b.builder_zb.isShowing());
         click(b.tv_use);
         Tiaozhuan t = main.tiao;
         waitText(t.tv_suip, "圣物碎片:500");
