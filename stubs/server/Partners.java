@@ -19,7 +19,7 @@ public class Partners {
     /** Bag items (items type 1): red gem essence (green +1, blue +2), relic fragments, relic experience. */
     public static final int ESSENCE = 301, FRAGMENTS = 304, RELIC_EXP = 305;
     /** The first partners of a new role, on duty in this order. */
-    static final int[] FIRST = {101, 106, 108};
+    static final int[] FIRST = {201, 106, 108};
     static final int MAX_GRADE = 10, MAX_GEM = 10, MAX_SKILL = 5, MAX_TALENT = 5, MAX_EQLV = 5, SHARDS = 10;
     static final String[] STATS = {"STR", "INT", "CON", "STA", "HP", "gj", "fy", "SPD", "bj", "baoshang", "pojie",
             "mingzhong", "miss", "kangbao", "zhiliao_up", "huifu_up", "shang_up", "jianmian", "bj_jichu", "kangbao_jc",

@@ -83,13 +83,13 @@ public class PartnersTest extends GameTest {
         waitText(h.tv_name, "赤焰");
         click(h.tv_shang);
         waitText(h.tv_name, "石垣");
-        assertTrue(label(h.tv_sm).endsWith(String.valueOf(20 * 12 + 10 * 12)));
+        assertTrue(label(h.tv_sm).endsWith(String.valueOf(20 * 13 + 10 * 13)));
     }
 
     @Test
     public void breakthrough_upgradesConvertsAndExtracts() throws Exception {
         Main main = enterMain("pt_tupo");
-        JSONObject r = partner(player("pt_tupo"), 101);
+        JSONObject r = partner(player("pt_tupo"), 201);
         r.put("shard", 25);
         r.put("spare", 1);
         huoban h = detail(main, 0);
@@ -111,9 +111,9 @@ public class PartnersTest extends GameTest {
     public void transfer_movesEquipmentAndList() throws Exception {
         Main main = enterMain("pt_move");
         Player p = player("pt_move");
-        String to = Partners.add(p, 201, 1).getString("ID");
+        String to = Partners.add(p, 501, 1).getString("ID");
         huoban h = detail(main, 0);
-        JSONObject mine = equip(p, partner(p, 101).getString("ID")), theirs = equip(p, to);
+        JSONObject mine = equip(p, partner(p, 201).getString("ID")), theirs = equip(p, to);
         click(h.tv_zb_zhuanyi);
         confirm();
         waitFor("the transfer toast", () -> toast().equals("装备已转移"));
@@ -122,7 +122,7 @@ public class PartnersTest extends GameTest {
         click(h.tv_zhuanyi);
         confirm();
         waitFor("the list without it", () -> h.listarray_quest.size() == 3 && !h.builder_zb.isShowing());
-        assertEquals(1, partner(p, 101).getIntValue("list"));
+        assertEquals(1, partner(p, 201).getIntValue("list"));
         click(h.tv_list2);
         waitFor("it in the second tab", () -> h.listarray_quest.size() == 1);
     }
@@ -144,12 +144,12 @@ public class PartnersTest extends GameTest {
         click(h.tv_shang4);
         waitText(h.tv_hou2_name, "[盾卫]石垣 lv1");
         assertEquals("空", label(h.tv_zhong_name));
-        assertEquals(4, partner(p, 101).getIntValue("pos"));
+        assertEquals(4, partner(p, 201).getIntValue("pos"));
         click(h.tv_zhen2);
         waitFor("formation 2", () -> h.tv_use.getVisibility() == View.VISIBLE && label(h.tv_hou2_name).equals("空"));
         click(h.tv_use);
         waitFor("formation 2 in use", () -> h.tv_use.getVisibility() == View.GONE);
-        assertEquals(0, partner(p, 101).getIntValue("pos"));
+        assertEquals(0, partner(p, 201).getIntValue("pos"));
         p.diad = 5000;
         click(h.tv_kuochong);
         confirm();
