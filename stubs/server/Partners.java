@@ -1,5 +1,5 @@
-// Part of the stand-in game server (see GameServer): partners (list, detail, worn items,
-// breakthrough, equipment transfer, skills), formations, gems, relics with the relic selector
+// Part of the stand-in game server (see GameServer): partners (list, detail, breakthrough,
+// equipment transfer, skills; a worn item's detail, part/info, is the equip area's), formations, gems, relics with the relic selector
 // exchange, and talents.
 // A partner kind (items type 2 iid, the client's partid) is quality * 100 + role. An account holds
 // one partner of a kind; another copy is kept as a spare, or turned into shards while auto-convert
@@ -84,15 +84,6 @@ public class Partners {
             reply(s, req, "list", list);
         });
         on(server, "part/data", (s, req) -> reply(s, req, "Part", data(s.player, partner(s, req, "partid"))));
-        on(server, "part/info", (s, req) -> {
-            for (JSONObject e : worn(s.player, partner(s, req, "partid"))) {
-                if (e.getIntValue("pos") == req.getIntValue("type")) {
-                    reply(s, req, "Part", e);
-                    return;
-                }
-            }
-            throw new No("暂无装备");
-        });
         on(server, "part/upinfo", (s, req) -> grade(s, req, partner(s, req, "partid")));
         on(server, "part/up", (s, req) -> {
             JSONObject r = partner(s, req, "partid");
