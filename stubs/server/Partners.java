@@ -1,6 +1,6 @@
 // Part of the stand-in game server (see GameServer): partners (list, detail, breakthrough,
-// equipment transfer, skills; a worn item's detail, part/info, is the equip area's), formations, gems, relics with the relic selector
-// exchange, and talents.
+// equipment transfer, skills), formations, gems, relics with the relic selector exchange, and
+// talents. A worn item's detail (part/info) is the equip area's.
 // A partner kind (items type 2 iid, the client's partid) is quality * 100 + role. An account holds
 // one partner of a kind; another copy is kept as a spare, or turned into shards while auto-convert
 // is on. Gem essences, relic fragments and relic experience are bag items.
