@@ -2,6 +2,7 @@ package com.albelix.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -84,6 +85,21 @@ public class PartnersTest extends GameTest {
         click(h.tv_shang);
         waitText(h.tv_name, "石垣");
         assertTrue(label(h.tv_sm).endsWith(String.valueOf(20 * 13 + 10 * 13)));
+    }
+
+    @Test
+    public void wornItems_showInDetailAndOpen() throws Exception {
+        Main main = enterMain("pt_worn");
+        Player p = player("pt_worn");
+        assumeTrue("the equip area's equipment", !p.equips.isEmpty());
+        JSONObject e = p.equips.get(0);
+        e.put("part", partner(p, 201).getString("ID"));
+        e.put("pos", 3);
+        huoban h = detail(main, 0);
+        assertEquals("[" + e.getIntValue("uselv") + "]" + server.data.name(4, e.getIntValue("eid")), label(h.tv_zb3));
+        assertEquals("空", label(h.tv_zb1));
+        click(h.tv_zb3);
+        waitFor("the worn item's detail", () -> e.getString("ID").equals(Main.ice.zbeibao.ID_hb));
     }
 
     @Test
