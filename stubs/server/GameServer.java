@@ -57,6 +57,7 @@ public class GameServer extends WebSocketServer {
         });
         new Accounts(this);
         new Partners(this);
+        new Battle(this);
         new Bag(this);
         new Equip(this);
         new Rewards(this);
