@@ -150,6 +150,16 @@ public class Accounts {
                 c.accept(s);
             }
         });
+        server.on("other/canuse", (s, req) -> {
+            int type = req.getIntValue("type");
+            JSONObject r = Session.ok(req);
+            r.put("type", type);
+            if (!server.canuse.getOrDefault(type, x -> false).test(s)) {
+                r.put("ret", 1);
+                r.put("state", "尚未开放");
+            }
+            s.send(r);
+        });
         server.on("other/getlog", (s, req) -> {
             JSONObject r = Session.ok(req);
             r.put("log", uplog);

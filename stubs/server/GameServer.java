@@ -38,6 +38,8 @@ public class GameServer extends WebSocketServer {
     public final java.util.List<java.util.function.Consumer<Player>> onNewRole = new java.util.ArrayList<>();
     /** What an area pushes after the attr reply (such as the offline summary). */
     public final java.util.List<java.util.function.Consumer<Session>> afterAttr = new java.util.ArrayList<>();
+    /** other/canuse: whether the screen of that type is open to the session's account. */
+    public final Map<Integer, java.util.function.Predicate<Session>> canuse = new HashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private int nextJid = 10001;
 
@@ -54,6 +56,7 @@ public class GameServer extends WebSocketServer {
             }
         });
         new Accounts(this);
+        new Shops(this);
         new Rewards(this);
     }
 

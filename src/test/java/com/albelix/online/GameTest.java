@@ -107,6 +107,7 @@ public abstract class GameTest {
         ((TextView) login.findViewById(R.id.tv_mima)).setText("pw");
         click(login.findViewById(R.id.tv_zhuce));
         waitFor("registration", () -> player(user) != null);
+        idle(700);
         click(login.findViewById(R.id.tv_denglu));
         waitFor("the naming dialog", () -> dialog() != null && dialog().findViewById(R.id.et_name) != null);
         ((TextView) dialog().findViewById(R.id.et_name)).setText(user);
