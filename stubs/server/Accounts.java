@@ -152,11 +152,13 @@ public class Accounts {
         });
         server.on("other/canuse", (s, req) -> {
             int type = req.getIntValue("type");
+            java.util.function.Function<Session, String> gate = server.canuse.get(type);
+            String why = gate == null ? "暂未开放" : gate.apply(s);
             JSONObject r = Session.ok(req);
             r.put("type", type);
-            if (!server.canuse.getOrDefault(type, x -> false).test(s)) {
+            if (why != null) {
                 r.put("ret", 1);
-                r.put("state", "尚未开放");
+                r.put("state", why);
             }
             s.send(r);
         });

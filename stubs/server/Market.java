@@ -27,7 +27,7 @@ public class Market {
     }
 
     Market(GameServer server) {
-        server.canuse.put(0, s -> true);
+        server.canuse.put(0, s -> null);
         server.on("txn/slist", (s, req) -> {
             Shelf sh = shelf(s.player);
             sh.filters = new String[]{req.getString("type1"), req.getString("type2"), req.getString("type3"), req.getString("type4")};

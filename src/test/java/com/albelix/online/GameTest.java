@@ -72,9 +72,9 @@ public abstract class GameTest {
         assertTrue("timed out waiting for " + what, cond.getAsBoolean());
     }
 
-    /** Clicks a view once the previous click's guard has passed. */
-    static void click(View v) throws InterruptedException {
-        idle(400);
+    /** Clicks a view once the previous click's guard (up to a second) has passed. */
+    static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -107,7 +107,6 @@ public abstract class GameTest {
         ((TextView) login.findViewById(R.id.tv_mima)).setText("pw");
         click(login.findViewById(R.id.tv_zhuce));
         waitFor("registration", () -> player(user) != null);
-        idle(700);
         click(login.findViewById(R.id.tv_denglu));
         waitFor("the naming dialog", () -> dialog() != null && dialog().findViewById(R.id.et_name) != null);
         ((TextView) dialog().findViewById(R.id.et_name)).setText(user);

@@ -87,7 +87,6 @@ public class ShopsTest extends GameTest {
         assertEquals(200, p.diad);
         waitFor("the limit", () -> sd.tv_shuoming.getText().toString().contains("限购:0/1次"));
         assertEquals("售罄", sd.tv_jb4.getText().toString());
-        idle(400);
         click(sd.tv_goumai);
         waitFor("the refusal", () -> toast().equals("商品已售罄"));
     }
@@ -122,18 +121,18 @@ public class ShopsTest extends GameTest {
         click(main.findViewById(R.id.bt_ji8));
         Zanzhu z = main.zanzhu;
         click(z.tv_queding_zan);
-        idle(2100);
+        idle(1000);
         assertEquals("", z.tv_xiaoxi.getText().toString());
         z.et_cdk.setText("NO-SUCH-CODE");
         click(z.tv_queding_zan);
         waitFor("the refusal", () -> z.tv_xiaoxi.getText().toString().equals("兑换码无效"));
         Shops.CODES.put("TEST-CODE", new long[][]{{3, Player.DIAD, 88}});
         z.et_cdk.setText("TEST-CODE");
-        idle(2000);
+        idle(1000);
         click(z.tv_queding_zan);
         waitFor("the reward", () -> titled("使用成功"));
         assertEquals(188, p.diad);
-        idle(2000);
+        idle(1000);
         click(z.tv_queding_zan);
         waitFor("the second use", () -> z.tv_xiaoxi.getText().toString().equals("该兑换码已使用"));
     }
