@@ -43,7 +43,15 @@ public class Market {
             shelf(s.player).page = 1;
             s.send(search(s, req));
         });
-        server.on("txn/buy", Market::buy);
+        server.on("txn/buy", (s, req) -> {
+            String error = buy(s.server, s.player, req.getString("ID"));
+            if (error != null) {
+                s.fail(req, error);
+                return;
+            }
+            s.send(Session.ok(req));
+            Rewards.pushHeader(s);
+        });
         server.on("txn/eqinfo", (s, req) -> {
             JSONObject l = find(s.server, req.getString("ID"));
             if (l == null || l.getIntValue("type") != 2) {
@@ -83,7 +91,10 @@ public class Market {
             } else {
                 for (JSONObject o : s.player.items) {
                     if ("0".equals(o.getString("bdat1")) == (type == 0)) {
-                        JSONObject c = (JSONObject) o.clone();
+                        JSONObject c = new JSONObject(true);
+                        for (String k : new String[]{"ID", "itemid", "num", "qua", "bdat1"}) {
+                            c.put(k, o.get(k));
+                        }
                         if (type == 1) {
                             c.put("list", shard(o));
                         }
@@ -345,26 +356,24 @@ public class Market {
         return r;
     }
 
-    private static void buy(Session s, JSONObject req) {
-        JSONObject l = find(s.server, req.getString("ID"));
-        Player p = s.player;
+    /** The account buys the listing with this ID: pays its diamonds and gets its goods; returns why not, or null. */
+    public static String buy(GameServer server, Player p, String id) {
+        JSONObject l = find(server, id);
         if (l == null || !"0".equals(l.getString("state")) || left(l) == 0) {
-            s.fail(req, "该物品已售出或下架");
-        } else if (l.getString("ID").startsWith(p.jid + "_")) {
-            s.fail(req, "不能购买自己的物品");
+            return "该物品已售出或下架";
+        } else if (id.startsWith(p.jid + "_")) {
+            return "不能购买自己的物品";
         } else if (!p.pay(Player.DIAD, l.getLongValue("money"))) {
-            s.fail(req, "钻石不足");
-        } else {
-            l.put("state", "1");
-            JSONObject g = (JSONObject) l.getJSONObject("goods").clone();
-            if (l.getIntValue("type") == 0) {
-                p.addItem(g.getIntValue("itemid"), g.getLongValue("num"));
-            } else {
-                g.put("ID", p.newId());
-                (l.getIntValue("type") == 2 ? p.equips : p.items).add(g);
-            }
-            s.send(Session.ok(req));
-            Rewards.pushHeader(s);
+            return "钻石不足";
         }
+        l.put("state", "1");
+        JSONObject g = (JSONObject) l.getJSONObject("goods").clone();
+        if (l.getIntValue("type") == 0) {
+            p.addItem(g.getIntValue("itemid"), g.getLongValue("num"));
+        } else {
+            g.put("ID", p.newId());
+            (l.getIntValue("type") == 2 ? p.equips : p.items).add(g);
+        }
+        return null;
     }
 }

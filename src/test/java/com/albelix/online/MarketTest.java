@@ -42,6 +42,7 @@ public class MarketTest extends GameTest {
         click(jy.tv_chaxun);
         waitFor("the listings", () -> jy.listview_quest.getChildCount() == 2);
         assertEquals("普通招募券X1", text(jy.listview_quest.getChildAt(0), R.id.tv_name));
+        idle(500);
         click(jy.tv_paixu2);
         waitFor("the newest first", () -> jy.sort == 1 && text(jy.listview_quest.getChildAt(0), R.id.tv_name).equals("普通招募券X3"));
         click(jy.listview_quest.getChildAt(0).findViewById(R.id.tv_lq));
