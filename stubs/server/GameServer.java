@@ -89,7 +89,7 @@ public class GameServer extends WebSocketServer {
         http.stop(0);
     }
 
-    /** Registers a handler for m, or for "m/head". */
+    /** Registers a handler for m, for "m/head", or for "m/head/type" (a request's type, where areas share a head). */
     public void on(String key, Handler h) {
         handlers.put(key, h);
     }
@@ -159,7 +159,10 @@ public class GameServer extends WebSocketServer {
             }
         }
         String m = req.getString("m");
-        Handler h = handlers.get(m + "/" + req.getString("head"));
+        Handler h = handlers.get(m + "/" + req.getString("head") + "/" + req.getString("type"));
+        if (h == null) {
+            h = handlers.get(m + "/" + req.getString("head"));
+        }
         if (h == null) {
             h = handlers.get(m);
         }

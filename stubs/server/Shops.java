@@ -126,7 +126,7 @@ public class Shops {
                 Rewards.pushHeader(s);
             }
         });
-        server.on("chm/info", (s, req) -> {
+        server.on("chm/info/2", (s, req) -> {
             JSONObject r = Session.ok(req);
             r.put("type", 2);
             r.put("num", today(s.player).stamina);
