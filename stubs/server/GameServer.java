@@ -57,6 +57,7 @@ public class GameServer extends WebSocketServer {
         });
         new Accounts(this);
         new Shops(this);
+        new Bag(this);
         new Rewards(this);
     }
 
