@@ -26,13 +26,15 @@ public class ShopsTest extends GameTest {
         Player p = player("zm_user");
         p.addItem(Shops.ELITE, 1);
         p.addItem(Shops.SHARD, 8);
-        int partners = p.partners.size();
+        p.partners.clear();
         click(main.findViewById(R.id.bt_ji4));
         Zhaomu z = main.zhaomu;
         waitFor("the ticket counts", () -> z.tv_jyquan.getText().toString().equals("精英招募券:1"));
         click(z.tv_chou1);
         waitFor("the draw", () -> z.tv_xinxi.getText().toString().startsWith("获得:"));
-        assertEquals(partners + 1, p.partners.size());
+        assertEquals(1, p.partners.size());
+        assertEquals("获得:" + Main.idea.bendichaxun(2, p.partners.get(0).getIntValue("partid")).getString("name") + "x1",
+                z.tv_xinxi.getText().toString());
         assertEquals("精英招募券:0", z.tv_jyquan.getText().toString());
         assertTrue(z.tv_miaoshu.getText().toString().contains("1/30次"));
         click(z.tv_hecheng);
@@ -85,8 +87,8 @@ public class ShopsTest extends GameTest {
         waitFor("the purchase", () -> titled("购买成功"));
         assertEquals(10, Shops.count(p, Shops.ELITE));
         assertEquals(200, p.diad);
-        waitFor("the limit", () -> sd.tv_shuoming.getText().toString().contains("限购:0/1次"));
-        assertEquals("售罄", sd.tv_jb4.getText().toString());
+        waitFor("the limit", () -> sd.tv_shuoming.getText().toString().contains("限购:0/1次")
+                && sd.tv_jb4.getText().toString().equals("售罄"));
         click(sd.tv_goumai);
         waitFor("the refusal", () -> toast().equals("商品已售罄"));
     }
