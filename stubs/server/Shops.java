@@ -1,6 +1,7 @@
 // Part of the stand-in game server (see GameServer): recruiting (recruit), the mystery shop
-// (shop), the shop (shopml), exchanges and stamina (chm) and CDK codes (cdk). Tickets, 源晶 and
-// 荣誉 are bag items (shops.sql); what is bought is paid from what the account holds.
+// (shop), the shop (shopml), exchanges and stamina (chm) and CDK codes (cdk); it also starts the
+// market (Market). Tickets, 源晶 and 荣誉 are bag items (shops.sql); what is bought is paid from
+// what the account holds.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -182,7 +183,7 @@ public class Shops {
     }
 
     /** Takes n of a bag item when the account holds that much. */
-    public static boolean take(Player p, int itemid, long n) {
+    static boolean take(Player p, int itemid, long n) {
         if (n < 0 || count(p, itemid) < n) {
             return false;
         }
