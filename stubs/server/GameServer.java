@@ -58,6 +58,7 @@ public class GameServer extends WebSocketServer {
         new Accounts(this);
         new Partners(this);
         new Battle(this);
+        new Shops(this);
         new Bag(this);
         new Equip(this);
         new Rewards(this);
@@ -92,7 +93,7 @@ public class GameServer extends WebSocketServer {
         http.stop(0);
     }
 
-    /** Registers a handler for m, or for "m/head". */
+    /** Registers a handler for m, for "m/head", or for "m/head/type" (a request's type, where areas share a head). */
     public void on(String key, Handler h) {
         handlers.put(key, h);
     }
@@ -162,7 +163,10 @@ public class GameServer extends WebSocketServer {
             }
         }
         String m = req.getString("m");
-        Handler h = handlers.get(m + "/" + req.getString("head"));
+        Handler h = handlers.get(m + "/" + req.getString("head") + "/" + req.getString("type"));
+        if (h == null) {
+            h = handlers.get(m + "/" + req.getString("head"));
+        }
         if (h == null) {
             h = handlers.get(m);
         }
