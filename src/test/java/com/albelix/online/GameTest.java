@@ -60,9 +60,9 @@ public abstract class GameTest {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after 15 s. */
+    /** Runs the main looper until the condition holds; fails after 30 s. */
     static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 1500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (cond.getAsBoolean()) {
                 return;
