@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -155,7 +154,6 @@ public class BagTest extends GameTest {
         Main main = enterMain("bagE");
         Player p = player("bagE");
         p.addItem(103, 2);
-        assumeTrue("the equip area's equipment", !server.data.ids(4).isEmpty());
         int eid = server.data.ids(4).get(0);
         Bei b = openBag(main, 1);
         detail(b, 0);
@@ -181,7 +179,6 @@ public class BagTest extends GameTest {
     public void template_makesEquipment() throws Exception {
         Main main = enterMain("bagF");
         Player p = player("bagF");
-        assumeTrue("the equip area's equipment", !server.data.ids(4).isEmpty());
         int eid = server.data.ids(4).get(0);
         JSONObject t = p.addItem(20, 1);
         t.put("eid", eid);
@@ -215,7 +212,6 @@ public class BagTest extends GameTest {
         Main main = enterMain("bagG");
         Player p = player("bagG");
         p.addItem(104, 1);
-        assumeTrue("the partners area's partners", server.data.ids(2).size() > 1);
         int partid = server.data.ids(2).get(1);
         int before = p.partners.size();
         Bei b = openBag(main, 1);
