@@ -133,4 +133,13 @@ public class LoginTest extends GameTest {
                 && dialogText(R.id.tv_title).equals("与服务器断开连接"));
         assertEquals("与服务器断开连接,请重新登录", dialogText(R.id.tv_neirong));
     }
+
+    @Test
+    public void settings_bindsQQ() throws Exception {
+        Main main = enterMain("bind1");
+        click(main.findViewById(R.id.bt_cai6));
+        click(main.zbeibao.tv_bangding);
+        waitFor("the binding", () -> main.zbeibao.tv_bd.getText().toString().equals("已绑定"));
+        assertNotNull(player("bind1").uuid);
+    }
 }
