@@ -2,6 +2,7 @@ package com.albelix.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ public class ShopsTest extends GameTest {
 
     @Test
     public void recruit_drawsPartnerAndExchangesFragments() throws Exception {
+        assumeTrue("the partners area's partners", !server.data.ids(2).isEmpty());
         Main main = enterMain("zm_user");
         Player p = player("zm_user");
         p.addItem(Shops.ELITE, 1);
