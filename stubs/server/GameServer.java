@@ -56,8 +56,11 @@ public class GameServer extends WebSocketServer {
             }
         });
         new Accounts(this);
+        new Partners(this);
+        new Battle(this);
         new Shops(this);
         new Bag(this);
+        new Equip(this);
         new Rewards(this);
     }
 
