@@ -144,7 +144,8 @@ public class MarketTest extends GameTest {
         assertNull(Market.up(sellers[2], 2, piece.getString("ID"), 1, 99));
         crystal.put("bdat1", "1");
         crystal.put("bdat7", "21");
-        crystal.put("list", JSON.parseArray("[{\"name\":\"atk\",\"idx\":4,\"value\":\"12\",\"isbfb\":0,\"jie\":2}]"));
+        String attr = server.data.query("SELECT name FROM eqsttrstr WHERE pos IS NOT NULL").get(0).getString("name");
+        crystal.put("list", JSON.parseArray("[{\"name\":\"" + attr + "\",\"idx\":4,\"value\":\"12\",\"isbfb\":0,\"jie\":2}]"));
         assertNull(Market.up(sellers[2], 1, crystal.getString("ID"), 1, 30));
         pick(main, jy.tv_lei1_xz, 1);
         pick(main, jy.tv_lei2_xz, 1);
