@@ -72,7 +72,7 @@ public class MarketTest extends GameTest {
         waitFor("the item on the shelf", () -> cs.tv_num.getText().toString().equals("货架:1/5"));
         assertEquals(0, Shops.count(p, Shops.TICKET));
         click(cs.tv_zb);
-        JSONObject piece = p.equips.get(0);
+        JSONObject piece = p.equips.stream().filter(e -> "0".equals(e.getString("part"))).findFirst().get();
         choose(cs.listview_daoju, Main.idea.bendichaxun(4, piece.getIntValue("eid")).getString("name"));
         Zbeibao zb = main.zbeibao;
         waitFor("the equipment's detail", () -> zb.builder_zb.isShowing() && zb.tv_shangjia.getVisibility() == View.VISIBLE && zb.zb_info_last != null);
