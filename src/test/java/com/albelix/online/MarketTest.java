@@ -2,7 +2,6 @@ package com.albelix.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -53,7 +52,6 @@ public class MarketTest extends GameTest {
 
     @Test
     public void sellSide_listsItemAndEquipmentThenCollectsRenewsTakesDownAndExpands() throws Exception {
-        assumeTrue("the equip area's equipment", !server.data.ids(4).isEmpty());
         Main main = enterMain("mk_vendor");
         Player p = player("mk_vendor");
         p.diad = 10_000;
@@ -135,7 +133,6 @@ public class MarketTest extends GameTest {
         assertEquals(1, Shops.count(p, Shops.TICKET));
         assertEquals(80, p.diad);
         assertEquals("该物品已售出或下架", Market.buy(server, sellers[0], sellers[2].jid + "_1"));
-        assumeTrue("the equip area's equipment and attributes", !server.data.ids(4).isEmpty());
         JSONObject piece = JSON.parseObject("{\"eid\":" + server.data.ids(4).get(0) + ",\"qua\":3,\"uselv\":21,\"lv\":21,"
                 + "\"eqlv\":0,\"islock\":0,\"isbind\":0,\"part\":\"0\",\"list\":[]}");
         JSONObject crystal = sellers[2].addItem(server.data.query("SELECT iid FROM items WHERE type = 1 AND name = '附魔水晶'").get(0).getIntValue("iid"), 1);

@@ -2,7 +2,6 @@ package com.albelix.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ public class ShopsTest extends GameTest {
 
     @Test
     public void recruit_drawsPartnerAndExchangesFragments() throws Exception {
-        assumeTrue("the partners area's partners", !server.data.ids(2).isEmpty());
         Main main = enterMain("zm_user");
         Player p = player("zm_user");
         p.addItem(Shops.ELITE, 1);
