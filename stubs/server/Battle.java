@@ -248,7 +248,7 @@ public class Battle {
         }, ms, TimeUnit.MILLISECONDS);
     }
 
-    /** The partners of p on duty as units of side 0 (ours) or 1, by formation place. */
+    /** The partners of p on duty as units of side 0 (ours) or 1, by formation place (a partner kind is quality * 100 + role). */
     static List<Unit> team(Player p, int side) {
         List<Unit> out = new ArrayList<>();
         for (JSONObject rec : p.partners) {
@@ -260,7 +260,7 @@ public class Battle {
                 u.id = rec.getIntValue("ID");
                 u.partid = rec.getIntValue("partid");
                 u.lv = rec.getIntValue("lv");
-                u.qua = rec.getIntValue("qua");
+                u.qua = u.partid / 100;
                 int jie = rec.getIntValue("jie");
                 u.hp = u.sm = 100L + 30L * u.lv * (1 + jie);
                 u.atk = 10L + 5L * u.lv * (1 + jie);
@@ -426,8 +426,10 @@ public class Battle {
             won += simulate(s, t, f, rewards) ? 1 : 0;
         }
         Map<String, JSONObject> sum = new LinkedHashMap<>();
+        int pieces = 0;
         for (Object o : rewards) {
             JSONObject e = (JSONObject) o;
+            pieces += e.getIntValue("type") == Maps.EQUIP ? 1 : 0;
             JSONObject had = sum.putIfAbsent(e.getString("type") + "/" + e.getString("id"), e);
             if (had != null) {
                 had.put("num", had.getLongValue("num") + e.getLongValue("num"));
@@ -444,7 +446,7 @@ public class Battle {
         r.put("fnum", all - won);
         r.put("gold", gold == null ? 0 : gold.getLongValue("num"));
         r.put("exp", exp == null ? 0 : exp.getLongValue("num"));
-        r.put("znum", 0);
+        r.put("znum", pieces);
         r.put("repps", ps);
         r.put("type", type);
         r.put("mapz", z);

@@ -21,6 +21,8 @@ public class Maps {
     static final int CHAPTERS = 5, MAPS = 10, NEED_JD = 1, ALL_JD = 10, MAP_PS = 2, DIFFS = 10, DUN_NUM = 3;
     static final int ARENA_NUM = 5, WB_ROWS = 5, WB_NUM = 3, BOSS_ROUNDS = 3, TIERS = 5, FLOORS = 10;
     static final long WB_HP = 1_000_000;
+    /** Equipment rewards (items type 4, eid = slot * 100 + quality): an adventure map drops one of its slot. */
+    static final int EQUIP = 4;
     /** Stamina of a daily dungeon by the attempts left today (the client shows the same costs). */
     static final int[] DUN_PS = {0, 60, 40, 0};
     /** Stamina of a real demon-king run by difficulty. */
@@ -57,7 +59,7 @@ public class Maps {
                         jd.put(String.valueOf(c), t.jd.getOrDefault(c, 0));
                     }
                     for (int j = 1; j <= MAPS; j++) {
-                        dl.put(String.valueOf(j), List.of(j == MAPS ? 999 : j));
+                        dl.put(String.valueOf(j), List.of(j < MAPS ? j : 999));
                     }
                     r.put("jdlist", jd);
                     r.put("dllist", dl);
@@ -501,6 +503,8 @@ public class Maps {
                 if (z == t.advZ && f.mapj == t.advJ && t.advJ < MAPS) {
                     t.advJ++;
                 }
+                int slot = f.mapj < MAPS ? f.mapj : 1 + t.wins % 9;
+                out.add(Rewards.give(s, EQUIP, slot * 100 + Math.min(8, z), 1));
                 break;
             case 2:
                 t.jd.merge(z, -NEED_JD, Integer::sum);

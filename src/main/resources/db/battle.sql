@@ -26,8 +26,6 @@ INSERT INTO items (type, iid, name, des) VALUES
  (1, 501, '宝石原石', '宝石副本的产出'),
  (1, 502, '挂机宝箱', '挂机副本的产出'),
  (1, 503, '灵草', '药园的产出');
--- One partner for the teams that fights need, until the partners area's rows land (then ignored or unused).
-INSERT OR IGNORE INTO items (type, iid, name, des) VALUES (2, 1, '剑客', '伙伴');
 INSERT INTO questype (id, name) VALUES (1, '主线任务'), (2, '每日任务'), (3, '每周任务');
 INSERT INTO quest (ID, typeid, name, des, tips) VALUES
  (1, 1, '初入江湖', '来到这片大陆,先熟悉一下自己。', '达到1级即可完成'),

@@ -17,15 +17,13 @@ import server.Battle;
 import server.Player;
 
 public class BattleTest extends GameTest {
-    /** Enters Main as user at level lv, with three partners of level 100 on duty and a short battle delay, and opens the battle screen. */
+    /** Enters Main as user at level lv, with its first partners raised to level 100 and a short battle delay, and opens the battle screen. */
     static Main enter(String user, int lv) throws InterruptedException {
         server.onNewRole.add(p -> {
             if (user.equals(p.user)) {
                 p.lv = lv;
                 p.spd = 5;
-                for (int pos = 2; pos <= 4; pos++) {
-                    p.partners.add(partner(p, server.data.ids(2).get(0), 100, pos));
-                }
+                p.partners.forEach(r -> r.put("lv", 100));
             }
         });
         Main main = enterMain(user);
@@ -80,7 +78,7 @@ public class BattleTest extends GameTest {
         click(main.juqing.tv_jintu);
         waitFor("the first map to end", () -> st(user).wins == 1 && shown(z.tv_zaici));
         assertTrue(label(z.tv_guaqia).startsWith("冒险1-1(2/2)"));
-        assertTrue(label(z.tv_diaoluo).contains("金币"));
+        assertTrue(label(z.tv_diaoluo).contains("金币") && label(z.tv_diaoluo).contains("粗铁长剑x1"));
         assertTrue(shown(z.tv_next));
         click(z.tv_zaici);
         waitFor("the map again", () -> st(user).wins == 2 && shown(z.tv_zaici));
@@ -349,7 +347,7 @@ public class BattleTest extends GameTest {
         player(user).needlog = true;
         Main again = relogin(user);
         waitFor("the summary", () -> label(again.tv_cishu).contains("一共打了:10场"));
-        assertTrue(label(again.tv_cishu).contains("胜利:10场"));
+        assertTrue(label(again.tv_cishu).contains("胜利:10场") && label(again.tv_diaoluo).contains("获得装备:10件"));
         assertEquals(10, st(user).wins);
         waitFor("the update log", () -> label(again.tv_banben).equals(Accounts.uplog));
         waitFor("the question", () -> label(dialog().findViewById(R.id.tv_title)).equals("离线挂机"));
