@@ -191,6 +191,28 @@ public class GameServer extends WebSocketServer {
 
     @Override
     public void onStart() {
+        // Java-WebSocket can lose the write demand of a frame queued while its selector thread
+        // ends an earlier write, leaving that reply unsent: re-raise it for connections that hold one.
+        Thread t = new Thread(() -> {
+            while (!Thread.interrupted()) {
+                for (WebSocket c : getConnections()) {
+                    try {
+                        if (c.hasBufferedData()) {
+                            onWriteDemand(c);
+                        }
+                    } catch (RuntimeException e) {
+                        // a connection closing meanwhile
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "write-demand");
+        t.setDaemon(true);
+        t.start();
         started.countDown();
     }
 

@@ -2,6 +2,7 @@ package com.albelix.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class EquipTest extends GameTest {
     /** Taps row i of the bag and waits for its detail. */
     void row(int i) throws Exception {
         String id = z.listarray_quest.get(i).get("ID").toString();
-        idle(400);
+        idle(600);
         z.listview_quest.performItemClick(null, i, 0);
         waitFor("the detail of " + id, () -> z.builder_zb.isShowing() && z.zb_info_last.contains("\"ID\":\"" + id + "\""));
     }
@@ -237,6 +238,40 @@ public class EquipTest extends GameTest {
         assertEquals(905, p.equips.get(0).getIntValue("eid"));
         assertEquals(1000 + 10 * 3 * 21 + 10 * 2 * 11, p.gold);
         assertTrue(toast(), toast().startsWith("共出售了2件"));
+    }
+
+    @Test
+    public void partner_wearSwapAndRemove() throws Exception {
+        assumeTrue("the partners area's partners", !server.data.ids(2).isEmpty());
+        main = enterMain("eq_part");
+        z = main.zbeibao;
+        p = player("eq_part");
+        eq(103).put("eqlv", 2);
+        Equip.make(p, 104);
+        click(main.findViewById(R.id.bt_cai2));
+        huoban h = main.huoban;
+        waitFor("the partners", () -> h.listview_quest.getChildCount() > 0);
+        idle(400);
+        h.listview_quest.performItemClick(null, 0, 0);
+        waitFor("the partner detail", () -> h.builder_zb.isShowing() && !"0".equals(h.partid_chakan));
+        String partner = p.partners.stream().filter(r -> r.getString("partid").equals(h.partid_chakan)).findFirst().get().getString("ID");
+        click(h.tv_hbzb);
+        waitFor("the partner's bag", () -> z.builder_hbzb.isShowing() && z.listarray_quest.size() == 2);
+        row(0);
+        assertEquals("暂无装备", z.tv_name_hb.getText().toString());
+        click(z.tv_use);
+        waitFor("the piece worn", () -> z.listarray_quest.size() == 1 && h.tv_zb1.getText().toString().contains("玄铁长剑+2"));
+        assertEquals(partner, eq(103).getString("part"));
+        row(0);
+        waitFor("the worn piece beside it", () -> z.tv_jiaohuan.getVisibility() == View.VISIBLE);
+        click(z.tv_jiaohuan);
+        waitFor("the swapped enhancement", () -> eq(104).getIntValue("eqlv") == 2);
+        assertEquals(0, eq(103).getIntValue("eqlv"));
+        click(z.tv_close_bb);
+        click(h.tv_zb1);
+        waitFor("the worn detail", () -> z.zb_info_last.contains("\"eid\":103") && z.tv_use.getText().toString().equals("卸\n载"));
+        click(z.tv_use);
+        waitFor("the piece removed", () -> "0".equals(eq(103).getString("part")) && !z.builder_zb.isShowing());
     }
 
     @Test
