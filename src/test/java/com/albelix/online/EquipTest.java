@@ -2,7 +2,6 @@ package com.albelix.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -242,7 +241,6 @@ public class EquipTest extends GameTest {
 
     @Test
     public void partner_wearSwapAndRemove() throws Exception {
-        assumeTrue("the partners area's partners", !server.data.ids(2).isEmpty());
         main = enterMain("eq_part");
         z = main.zbeibao;
         p = player("eq_part");
