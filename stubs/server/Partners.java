@@ -68,6 +68,11 @@ public class Partners {
             add(s.player, id, num);
             e.put("qua", id / 100);
         });
+        server.givers.put(13, (s, id, num, e) -> {
+            for (long i = 0; i < num; i++) {
+                addRelic(s.player, id, Math.max(1, Math.min(4, e.getIntValue("qua"))));
+            }
+        });
         server.onNewRole.add(p -> {
             for (int i = 0; i < FIRST.length; i++) {
                 acct(p).ranks[1][i + 1] = add(p, FIRST[i], 1).getString("ID");
@@ -380,7 +385,8 @@ public class Partners {
                 return r;
             }
         }
-        JSONObject r = obj("ID", p.newId(), "partid", partid, "lv", p.lv, "jie", 0, "pos", 0, "spare", num - 1);
+        JSONObject r = obj("ID", p.newId(), "partid", partid, "qua", partid / 100, "lv", p.lv, "jie", 0, "pos", 0,
+                "spare", num - 1);
         p.partners.add(r);
         return r;
     }

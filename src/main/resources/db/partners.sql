@@ -45,12 +45,9 @@ INSERT INTO items (type, iid, name, des) VALUES
 INSERT INTO items (type, iid, name, des) VALUES
  (1, 301, '红宝石精华', '激活与升级红宝石.'), (1, 302, '绿宝石精华', '激活与升级绿宝石.'), (1, 303, '蓝宝石精华', '激活与升级蓝宝石.'),
  (1, 304, '圣物碎片', '突破与兑换圣物.'), (1, 305, '圣物经验', '提升圣物等级.');
--- Attributes that gems and relics show (name = the attribute key).
+-- Attributes that gems and relics show besides the equip area's (name = the attribute key).
 INSERT INTO eqsttrstr (ID, name, str) VALUES
- (3101, 'STR', '力量+%s'), (3102, 'INT', '智力+%s'), (3103, 'CON', '体质+%s'), (3104, 'STA', '耐力+%s'),
- (3105, 'HP', '生命+%s'), (3106, 'gj', '攻击+%s'), (3107, 'fy', '护甲+%s'), (3108, 'SPD', '速度+%s'),
- (3109, 'bj', '暴击+%s'), (3110, 'pojie', '破甲+%s'), (3111, 'kangbao', '抗暴+%s'), (3112, 'mingzhong', '命中率+%s'),
- (3113, 'miss', '闪避率+%s'), (3114, 'wsbk', '冰穿+%s'), (3115, 'wshk', '火穿+%s'), (3116, 'wslk', '雷穿+%s'), (3117, 'wssk', '神圣穿+%s');
+ (3111, 'kangbao', '抗暴+%s'), (3114, 'wsbk', '冰穿+%s'), (3115, 'wshk', '火穿+%s'), (3116, 'wslk', '雷穿+%s'), (3117, 'wssk', '神圣穿+%s');
 -- Talents: ID 3000 + 10 * tier + place; talstr takes "now(下一级:next)".
 INSERT INTO eqsttrstr (ID, talname, talstr) VALUES
  (3011, '强健', '生命提高%s'), (3012, '锋锐', '攻击提高%s'), (3013, '坚韧', '护甲提高%s'), (3014, '迅捷', '速度提高%s'),
