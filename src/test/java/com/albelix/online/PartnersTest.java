@@ -2,7 +2,6 @@ package com.albelix.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -91,7 +90,6 @@ public class PartnersTest extends GameTest {
     public void wornItems_showInDetailAndOpen() throws Exception {
         Main main = enterMain("pt_worn");
         Player p = player("pt_worn");
-        assumeTrue("the equip area's equipment", !p.equips.isEmpty());
         JSONObject e = p.equips.get(0);
         e.put("part", partner(p, 201).getString("ID"));
         e.put("pos", 3);
