@@ -154,8 +154,10 @@ public class Bag {
             JSONObject row = row(s, req, 3);
             if (row != null) {
                 JSONObject info = new JSONObject();
-                info.put("uselv", row.getString("lv"));
-                info.put("list", List.of(Map.of("name", "0")));
+                JSONObject eq = Equip.piece(s.player, row.getIntValue("eid"), row.getIntValue("lv"));
+                info.put("uselv", eq.getString("uselv"));
+                info.put("type2", eq.get("type2"));
+                info.put("list", eq.getJSONArray("list").subList(0, 3));
                 info.put("cana", affixes(s, row));
                 info.put("canb", affixes(s, row));
                 JSONObject r = Session.ok(req);
@@ -178,8 +180,7 @@ public class Bag {
                     return;
                 }
             }
-            Rewards.give(s, 4, row.getIntValue("eid"), 1);
-            JSONObject eq = s.player.equips.get(s.player.equips.size() - 1);
+            JSONObject eq = Equip.make(s.player, row.getIntValue("eid"), row.getIntValue("lv"));
             eq.put("qua", 9);
             JSONArray list = eq.getJSONArray("list");
             while (list.size() < 9) {

@@ -59,9 +59,21 @@ public class Equip {
         return p.part(State.class, State::new);
     }
 
-    /** A new piece of equipment eid in the account's bag. */
+    /** A new piece of equipment eid in the account's bag, at the level of its quality. */
     public static JSONObject make(Player p, int eid) {
-        int q = Math.max(1, Math.min(8, eid % 100)), slot = eid / 100, lv = 10 * q - 9, b = 10 + 2 * lv + 5 * q;
+        return make(p, eid, 10 * Math.max(1, Math.min(8, eid % 100)) - 9);
+    }
+
+    /** A new piece of equipment eid at level lv in the account's bag. */
+    static JSONObject make(Player p, int eid, int lv) {
+        JSONObject e = piece(p, eid, lv);
+        p.equips.add(e);
+        return e;
+    }
+
+    /** A piece of equipment eid at level lv, not yet in a bag. */
+    static JSONObject piece(Player p, int eid, int lv) {
+        int q = Math.max(1, Math.min(8, eid % 100)), slot = eid / 100, b = 10 + 2 * lv + 5 * q;
         JSONObject e = new JSONObject(true);
         e.put("ID", p.newId());
         e.put("eid", eid);
@@ -86,7 +98,6 @@ public class Equip {
         }
         e.put("list", list);
         refresh(e);
-        p.equips.add(e);
         return e;
     }
 

@@ -89,7 +89,7 @@ public class Maps {
                             "maxnum", WB_NUM, "lvlist", rows);
                     break;
                 case 8:
-                    put(r, "mapnum", t.yjMaps.getOrDefault(z, 0), "renum", t.affixType == 8 ? t.renum : 0,
+                    put(r, "mapnum", t.yjMaps.getOrDefault(z, 0), "renum", t.affixes != null && t.affixType == 8 ? t.renum : 1,
                             "nowjd", t.yjJd.getOrDefault(z, 0), "alljd", ALL_JD, "maxjd", NEED_JD, "bdnum", t.bd[0],
                             "nowmap", t.yjOpen, "maxmap", TIERS);
                     break;
@@ -460,8 +460,9 @@ public class Maps {
         return Math.min(WB_ROWS, 1 + p.lv / 20);
     }
 
+    /** Demon-king wins that a breakthrough asks for: none until the cap lets a player reach level 75, where the demon king opens. */
     static int upNeed(Player p) {
-        return Math.max(0, (p.canuplv - Player.FIRST_CAP) / 10);
+        return p.canuplv < 75 ? 0 : (p.canuplv - 70) / 10;
     }
 
     /** Gold and experience for a won wave, from its enemies' levels and the run's affixes. */

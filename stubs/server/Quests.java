@@ -1,6 +1,7 @@
 // Part of the stand-in game server (see GameServer): quests (quest/list, data, comp, free) and the
 // new-quest push. An account holds the main quest of its chain (1, 2, 3...), today's daily quests
-// and this week's weekly quests (quest rows of db_demo); each goal is counted from its state.
+// and this week's weekly quests (quest rows of db_demo); each goal is counted from its state. The last
+// quest of the daily and of the weekly list is done once the list's other quests are claimed.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,7 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class Quests {
-    static final int LEVEL = 0, WINS = 1, ONLINE = 2;
+    static final int LEVEL = 0, WINS = 1, ONLINE = 2, CLAIMED = 3;
     /** By quest ID: list type (1 main, 2 daily, 3 weekly), what is counted, how much, reward currency and amount. */
     static final Map<Integer, int[]> GOALS = Map.of(
             1, new int[]{1, LEVEL, 1, Player.GOLD, 100},
@@ -20,8 +21,10 @@ public class Quests {
             3, new int[]{1, WINS, 10, Player.DIAD, 50},
             101, new int[]{2, ONLINE, 1, Player.GOLD, 200},
             102, new int[]{2, WINS, 3, Player.EXP, 100},
+            103, new int[]{2, CLAIMED, 2, Player.DIAD, 20},
             201, new int[]{3, ONLINE, 1, Player.DIAD, 10},
-            202, new int[]{3, WINS, 20, Player.GOLD, 2000});
+            202, new int[]{3, WINS, 20, Player.GOLD, 2000},
+            203, new int[]{3, CLAIMED, 2, Player.DIAD, 50});
 
     /** Held quests: quest ID to the wins counted when it was taken. */
     static class State {
@@ -102,12 +105,14 @@ public class Quests {
             t.held.keySet().removeIf(id -> GOALS.get(id)[0] == 2);
             take(p, t.held, 101);
             take(p, t.held, 102);
+            take(p, t.held, 103);
         }
         if (t.week != week) {
             t.week = week;
             t.held.keySet().removeIf(id -> GOALS.get(id)[0] == 3);
             take(p, t.held, 201);
             take(p, t.held, 202);
+            take(p, t.held, 203);
         }
         return t.held;
     }
@@ -120,6 +125,8 @@ public class Quests {
         switch (GOALS.get(id)[1]) {
             case LEVEL: return p.lv;
             case WINS: return Battle.state(p).wins - held(p).get(id);
+            case CLAIMED: return GOALS.get(id)[2] - (int) held(p).keySet().stream()
+                    .filter(q -> q != id && GOALS.get(q)[0] == GOALS.get(id)[0]).count();
             default: return 1;
         }
     }

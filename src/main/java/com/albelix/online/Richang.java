@@ -448,7 +448,8 @@ public class Richang {
     int ret = input.getInteger("ret");
     String error = input.getString("state");
     if (ret == 0) {
-
+      jl_str = Main.idea.jl_str(input.getJSONArray("itemreward"), "获得:");
+      handler.sendEmptyMessage(1);
       if (questjiemian == 1) {
         builder_zb.cancel();
       }

@@ -570,7 +570,9 @@ public class Shenci {
 			zbqh = s.getIntValue("eqlv");
 			zbsuo = s.getIntValue("islock");
 			zb_name = Main.idea.bendichaxun(4, eid).getString("name");
-			zb_name="自制"+zb_name;
+			if(pz==9){
+				zb_name="自制"+zb_name;
+			}
 			String hou="";
 			if(zbqh>0){
 				hou="+"+zbqh;
@@ -666,7 +668,9 @@ public class Shenci {
 			zbqh = s.getIntValue("eqlv");
 			zbsuo = s.getIntValue("islock");
 			zb_name = Main.idea.bendichaxun(4, eid).getString("name");
-			zb_name="自制"+zb_name;
+			if(pz==9){
+				zb_name="自制"+zb_name;
+			}
 			String hou="";
 			if(zbqh>0){
 				hou="+"+zbqh;

@@ -190,6 +190,8 @@ public class BagTest extends GameTest {
         waitFor("the template", () -> z.qianzhui != null);
         assertEquals("自制" + server.data.name(4, eid), z.tv_name.getText().toString());
         assertEquals("使用等级:20", z.tv_dj.getText().toString());
+        assertEquals("类型:" + server.data.name(6, eid / 100), z.tv_lei.getText().toString());
+        assertEquals(View.VISIBLE, z.tv_jbshux1_xq.getVisibility());
         TextView[] slots = {z.tv_suo1, z.tv_suo2, z.tv_suo4, z.tv_suo5};
         for (int i = 0; i < 4; i++) {
             click(slots[i]);
@@ -203,6 +205,7 @@ public class BagTest extends GameTest {
         JSONObject eq = p.equips.get(before);
         assertEquals(eid, eq.getIntValue("eid"));
         assertEquals(9, eq.getIntValue("qua"));
+        assertEquals(20, eq.getIntValue("uselv"));
         assertEquals(z.qianzhui.getJSONObject(1).getString("name"), eq.getJSONArray("list").getJSONObject(4).getString("name"));
         assertTrue(p.items.isEmpty());
     }

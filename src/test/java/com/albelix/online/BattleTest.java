@@ -233,7 +233,7 @@ public class BattleTest extends GameTest {
         Yijie y = main.yijie;
         Zhandou z = main.zhandou;
         click(z.tv_wanfa5);
-        waitFor("the tier", () -> label(y.tv_ditunum).equals("1阶地图数量:3"));
+        waitFor("the tier", () -> label(y.tv_ditunum).equals("1阶地图数量:3") && label(y.tv_czs).equals("(1/1)"));
         click(y.tv_use);
         waitFor("the affixes", () -> label(y.tv_ditunum).equals("1阶地图数量:2") && label(y.tv_cizhui).split("\n").length == 2);
         click(y.tv_cz);
@@ -315,7 +315,12 @@ public class BattleTest extends GameTest {
     @Test
     public void levelCap_bossThenBreakthroughRaisesTheCap() throws Exception {
         String user = "bt_cap";
-        Main main = enter(user, 60);
+        server.onNewRole.add(p -> {
+            if (user.equals(p.user)) {
+                p.canuplv = 70;
+            }
+        });
+        Main main = enter(user, 70);
         Tupodj tp = main.TP;
         assertTrue(shown(main.tv_topo));
         click(main.tv_topo);
@@ -329,7 +334,7 @@ public class BattleTest extends GameTest {
         click(tp.tv_tzboss);
         click(dialog().findViewById(R.id.tv_queding));
         waitFor("the breakthrough", () -> toast().equals("突破成功") && !shown(main.tv_topo));
-        assertEquals(70, player(user).canuplv);
+        assertEquals(80, player(user).canuplv);
     }
 
     @Test

@@ -260,8 +260,12 @@ public class EquipTest extends GameTest {
         click(z.tv_use);
         waitFor("the piece worn", () -> z.listarray_quest.size() == 1 && h.tv_zb1.getText().toString().contains("玄铁长剑+2"));
         assertEquals(partner, eq(103).getString("part"));
-        row(0);
-        waitFor("the worn piece beside it", () -> z.tv_jiaohuan.getVisibility() == View.VISIBLE);
+        // In the partner's bag a row's tap asks for the slot's worn piece as well, and either reply
+        // can be handled last: wait for both sides.
+        idle(600);
+        z.listview_quest.performItemClick(null, 0, 0);
+        waitFor("the worn piece beside it", () -> z.tv_name.getText().toString().startsWith(server.data.name(4, 104))
+                && eq(103).getString("ID").equals(z.ID_hb) && z.tv_jiaohuan.getVisibility() == View.VISIBLE);
         click(z.tv_jiaohuan);
         waitFor("the swapped enhancement", () -> eq(104).getIntValue("eqlv") == 2);
         assertEquals(0, eq(103).getIntValue("eqlv"));

@@ -97,7 +97,17 @@ public class PartnersTest extends GameTest {
         assertEquals("[" + e.getIntValue("uselv") + "]" + server.data.name(4, e.getIntValue("eid")), label(h.tv_zb3));
         assertEquals("空", label(h.tv_zb1));
         click(h.tv_zb3);
-        waitFor("the worn item's detail", () -> e.getString("ID").equals(Main.ice.zbeibao.ID_hb));
+        // The first tap asks for slot 1 as well (Zbeibao's bianle starts true), and either reply can
+        // be handled last. Once slot 1's has been (ID_hb "0"), one more tap asks for the tapped slot alone.
+        Zbeibao z = Main.ice.zbeibao;
+        boolean[] tappedAgain = {false};
+        waitFor("the worn item's detail", () -> {
+            if ("0".equals(z.ID_hb) && !tappedAgain[0]) {
+                tappedAgain[0] = true;
+                click(h.tv_zb3);
+            }
+            return e.getString("ID").equals(z.ID_hb);
+        });
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
+import server.Battle;
 import server.Session;
 
 public class QuestTest extends GameTest {
@@ -54,24 +55,32 @@ public class QuestTest extends GameTest {
     }
 
     @Test
-    public void dailyAndWeeklyQuests_claimFromTheDetailAndFromTheRow() throws Exception {
+    public void dailyAndWeeklyQuests_claimFromTheDetailAndFromTheRowThenTheLastOne() throws Exception {
         String user = "qt_daily";
         Main main = enter(user, 1);
         Richang r = main.richang;
         click(main.findViewById(R.id.bt_ji2));
-        waitFor("the daily quests", () -> r.listarray_quest.size() == 2 && r.listview_quest.getChildCount() == 2);
+        waitFor("the daily quests", () -> r.listarray_quest.size() == 3 && r.listview_quest.getChildCount() > 0);
         tapRow(r.listview_quest, r.listarray_quest, "101");
         waitFor("the detail", () -> label(r.tv_name).equals("(每日任务)每日签到(已完成)"));
         long gold = player(user).gold, diad = player(user).diad;
         click(r.tv_lingqu);
-        waitFor("the claim", () -> r.listarray_quest.size() == 1 && !r.builder_zb.isShowing());
+        waitFor("the reward popup", () -> r.listarray_quest.size() == 2 && !r.builder_zb.isShowing()
+                && label(dialog().findViewById(R.id.tv_neirong)).equals("获得:金币x200"));
+        assertEquals("任务完成", label(dialog().findViewById(R.id.tv_title)));
         assertEquals(gold + 200, player(user).gold);
+        Battle.state(player(user)).wins += 20;
         click(r.tv_ric);
-        waitFor("the weekly quests", () -> r.listarray_quest.size() == 2 && r.listview_quest.getChildCount() == 2
+        waitFor("the weekly quests", () -> r.listarray_quest.size() == 3 && r.listview_quest.getChildCount() > 0
                 && r.listarray_quest.get(0).get("questid").equals("201"));
-        idle(1600);
-        click(r.listview_quest.getChildAt(0).findViewById(R.id.tv_lq));
-        waitFor("the claim", () -> r.listarray_quest.size() == 1 && player(user).diad == diad + 10);
+        assertEquals("false", r.listarray_quest.get(2).get("cancomp"));
+        for (int left = 2; left >= 0; left--) {
+            int rows = left;
+            idle(1600);
+            click(r.listview_quest.getChildAt(0).findViewById(R.id.tv_lq));
+            waitFor("the claim", () -> r.listarray_quest.size() == rows && r.listview_quest.getChildCount() == Math.min(rows, 2));
+        }
+        assertEquals(diad + 10 + 50, player(user).diad);
     }
 
     @Test
