@@ -183,9 +183,6 @@ public class Bag {
             JSONObject eq = Equip.make(s.player, row.getIntValue("eid"), row.getIntValue("lv"));
             eq.put("qua", 9);
             JSONArray list = eq.getJSONArray("list");
-            while (list.size() < 9) {
-                list.add(new JSONObject(Map.of("name", "0")));
-            }
             int[] slot = {3, 4, 6, 7};
             for (int i = 0; i < 4; i++) {
                 JSONObject a = new JSONObject(true);

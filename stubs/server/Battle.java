@@ -417,11 +417,8 @@ public class Battle {
         for (int i = 0; i < off.getIntValue("num"); i++) {
             int cost = type == 1 ? Maps.MAP_PS : 0;
             Fight f = maps.fight(p, type, z, j);
-            if (f.ours.isEmpty() || type == 8 && t.yjMaps.getOrDefault(z, 0) == 0 || !p.pay(Player.PS, cost)) {
+            if (f.ours.isEmpty() || type == 8 && !Maps.spendMap(t, z) || !p.pay(Player.PS, cost)) {
                 break;
-            }
-            if (type == 8) {
-                t.yjMaps.merge(z, -1, Integer::sum);
             }
             maps.spawn(f);
             ps += cost;

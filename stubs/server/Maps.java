@@ -20,6 +20,8 @@ import server.Battle.Unit;
 public class Maps {
     static final int CHAPTERS = 5, MAPS = 10, NEED_JD = 1, ALL_JD = 10, MAP_PS = 2, DIFFS = 10, DUN_NUM = 3;
     static final int ARENA_NUM = 5, WB_ROWS = 5, WB_NUM = 3, BOSS_ROUNDS = 3, TIERS = 5, FLOORS = 10;
+    /** Affix re-rolls that opening an otherworld map gives. */
+    static final int YJ_RENUM = 1;
     static final long WB_HP = 1_000_000;
     /** Equipment rewards (items type 4, eid = slot * 100 + quality): an adventure map drops one of its slot. */
     static final int EQUIP = 4;
@@ -89,7 +91,7 @@ public class Maps {
                             "maxnum", WB_NUM, "lvlist", rows);
                     break;
                 case 8:
-                    put(r, "mapnum", t.yjMaps.getOrDefault(z, 0), "renum", t.affixes != null && t.affixType == 8 ? t.renum : 1,
+                    put(r, "mapnum", t.yjMaps.getOrDefault(z, 0), "renum", t.affixes != null && t.affixType == 8 ? t.renum : YJ_RENUM,
                             "nowjd", t.yjJd.getOrDefault(z, 0), "alljd", ALL_JD, "maxjd", NEED_JD, "bdnum", t.bd[0],
                             "nowmap", t.yjOpen, "maxmap", TIERS);
                     break;
@@ -121,14 +123,11 @@ public class Maps {
             int z = req.getIntValue("mapz"), type = t.screen == 11 ? 11 : 8;
             if (z < 1 || z > (type == 11 ? t.mwOpen : t.yjOpen)) {
                 s.fail(req, "尚未解锁");
-            } else if (type == 8 && t.yjMaps.getOrDefault(z, 0) == 0) {
+            } else if (type == 8 && !spendMap(t, z)) {
                 s.fail(req, "地图数量不足");
             } else {
-                if (type == 8) {
-                    t.yjMaps.merge(z, -1, Integer::sum);
-                }
                 roll(t, type, z);
-                t.renum = type == 8 ? 1 : 0;
+                t.renum = type == 8 ? YJ_RENUM : 0;
                 JSONObject r = Session.ok(req);
                 put(r, "mapnum", t.yjMaps.getOrDefault(z, 0), "renum", t.renum, "list", t.affixes);
                 s.send(r);
@@ -454,6 +453,15 @@ public class Maps {
 
     static JSONObject dayReward(State t) {
         return Rewards.entry(Rewards.CURRENCY, Player.GOLD, 100L * t.taBest);
+    }
+
+    /** Spends one otherworld map of tier z; false when the tier has none. */
+    static boolean spendMap(State t, int z) {
+        if (t.yjMaps.getOrDefault(z, 0) == 0) {
+            return false;
+        }
+        t.yjMaps.merge(z, -1, Integer::sum);
+        return true;
     }
 
     static int bossRows(Player p) {
