@@ -447,6 +447,7 @@ public class Chongzhu {
 			int qian=0;
 			int hou=0;
 			int eqval=0;
+			t_jie=0;
 			for(int i=0;i<len;i++){//显示或隐藏属性的
 				ifshow=true;
 				k1=shux.getJSONObject(i).getString("name");
