@@ -75,8 +75,9 @@ public class Clianjie {
             Uri uri = Uri.parse(mUrl);
             String id = uri.getQueryParameter("ID");
             String type = uri.getQueryParameter("type");
-            // A link with neither ID nor type opens as a web page. Otherwise ID must parse as a
-            // long, and type has its single quotes doubled before it goes into the query.
+            // A link with neither ID nor type opens as a web page. Otherwise an ID that doesn't
+            // parse as a long shows nothing, and type has its single quotes doubled before it goes
+            // into the query.
             if(id==null&&type==null) {
                 //网页跳转
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
@@ -87,9 +88,18 @@ public class Clianjie {
                 }
             }else {
                 //弹窗弹出
-                String chaxun = "SELECT * FROM `main`.`items` WHERE `type` = '"+String.valueOf(type).replace("'", "''")+"' AND `iid` = "+Long.parseLong(id);
+                long iid;
+                try {
+                    iid = Long.parseLong(id);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                String chaxun = "SELECT * FROM `main`.`items` WHERE `type` = '"+String.valueOf(type).replace("'", "''")+"' AND `iid` = "+iid;
                 JSONArray jsonArray = Main.idea.QueryToJson(Main.sql_demo,chaxun);
-                // Expects at least one matching item row.
+                // Nothing is shown when no item row matches.
+                if (jsonArray == null || jsonArray.isEmpty()) {
+                    return;
+                }
                 JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                 String a_name = jsonObject1.getString("name");
                 String a_des = jsonObject1.getString("des");
