@@ -70,8 +70,8 @@ public class Cuiqu {
 	public void xl_show(final String id) {  ////点击进入该页面所执行的方法
 		shua = false;
 		ZBid = id;
-		// The layout is inflated only on the first call. Later calls reuse the same dialog and
-		// views and only reset their state.
+		// The layout is inflated on the first call and again after xl_show_yiliu has replaced it.
+		// Other calls reuse the same dialog and views and only reset their state.
 		if (scijiemian == 0) { ////首次进入,进行初始化用户界面
 			scijiemian = 1;
 			layout_shenci = LayoutInflater.from(Main.ice);  ////执行自定义页面布局绘制
@@ -357,13 +357,14 @@ public class Cuiqu {
 	
 	/**
 	 * This opens the keep/discard view for a pending result. It inflates cuiqu1 afresh on every
-	 * call and overwrites the shared view fields.
+	 * call and overwrites the shared view fields, so the next xl_show inflates cuiqu again.
 	 */
 	public void xl_show_yiliu(final String id) {  ////点击进入该页面所执行的方法
 		shua = false;
 		ZBid = id;		
 		layout_shenci = LayoutInflater.from(Main.ice);  ////执行自定义页面布局绘制
 		view_shenci = layout_shenci.inflate(R.layout.cuiqu1, null);
+		scijiemian = 0;
 		builder_shenci = new Dialog(Main.ice, R.style.draw_dialog); //定义一个弹窗
 		builder_shenci.setContentView(view_shenci); //显示绘制的布局界面
 		
