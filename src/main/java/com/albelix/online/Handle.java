@@ -25,14 +25,16 @@ public class Handle {
         if(zuhebao!=null){
             // An empty "zuhebao" array posts nothing. In that case the "m" path is not taken
             // either, even if the same object also carries an "m" key.
+            final String[] items = new String[zuhebao.length()];
             for (int in=0;in<zuhebao.length();in++){
-                String item = zuhebao.getString(in);
-                // Each element gets its own thread, and these threads race. The handler can
-                // therefore receive the batched elements in any order, not necessarily in array
-                // order. Any handling that depends on order cannot rely on this loop.
-                new Thread(){
-                    @Override
-                    public void run() {
+                items[in] = zuhebao.getString(in);
+            }
+            // All elements are sent from one thread, so the handler receives the batched
+            // elements in array order.
+            new Thread(){
+                @Override
+                public void run() {
+                    for (String item : items){
                         // Only obj is set, so the receiving handler tells these messages apart by
                         // the element text alone. It is sent through Login.ins, which has to be
                         // assigned before any batched message arrives.
@@ -40,8 +42,8 @@ public class Handle {
                         message.obj = item;
                         Login.ins.handler.sendMessage(message);
                     }
-                }.start();
-            }
+                }
+            }.start();
         }else {
             // From here on, exactly one handler call is made for the message, or none if no case
             // matches.
