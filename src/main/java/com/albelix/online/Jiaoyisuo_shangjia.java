@@ -40,6 +40,7 @@ public class Jiaoyisuo_shangjia {
      */
     int cha_type = 1, maxnum, nownum;
     String ID_huowu, ID_daoju, ID_zb;
+    ArrayList<String> xiajia_ID = new ArrayList<>();
     /**
      * This array is indexed by maxnum to show the cost of the next expansion.
      */
@@ -180,8 +181,8 @@ public class Jiaoyisuo_shangjia {
             holder.tv_zt.setText("状态:" + zts);
             holder.tv_zt.setTextColor(Login.yanse_int[zt]);
             // Both listeners capture position and state as they were at bind time.
-            // dianji_yishangjia is recorded here so that xiajia_fanhui removes this row on
-            // success.
+            // The row's ID is kept in ID_huowu, which xiajia and shouqu queue so that xiajia_fanhui
+            // removes this row on success.
             holder.tv_lq.setOnClickListener(v -> {
                 dianji_yishangjia = position;
                 ID_huowu = listarray_yishangjia.get(position).get("ID").toString();
@@ -658,6 +659,7 @@ public class Jiaoyisuo_shangjia {
 
                 String msg = json.toString();
                 Login.ins.Send(msg);
+                xiajia_ID.add(ID_huowu);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -682,6 +684,7 @@ public class Jiaoyisuo_shangjia {
 
                 String msg = json.toString();
                 Login.ins.Send(msg);
+                xiajia_ID.add(ID_huowu);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -859,10 +862,20 @@ public class Jiaoyisuo_shangjia {
     public void xiajia_fanhui(String js) throws JSONException {
         JSONObject json = JSON.parseObject(js);
         int ret = json.getIntValue("ret");
+        String ID_xiajia = xiajia_ID.isEmpty() ? null : xiajia_ID.remove(0);
         if (ret == 0) {
-            // This removes the row recorded at click time. The count shown is taken from the list
-            // size, not from nownum.
-            listarray_yishangjia.remove(dianji_yishangjia);
+            // This removes the row whose ID was sent by the oldest pending take-down or claim. The
+            // count shown is taken from the list size, not from nownum.
+            int idx = -1;
+            for (int i = 0; i < listarray_yishangjia.size(); i++) {
+                if (listarray_yishangjia.get(i).get("ID").toString().equals(ID_xiajia)) {
+                    idx = i;
+                    break;
+                }
+            }
+            if (idx >= 0) {
+                listarray_yishangjia.remove(idx);
+            }
             tv_num.setText("货架:" + listarray_yishangjia.size() + "/" + maxnum);
             mydapter_yishangjia.notifyDataSetChanged();
             dianji_daoju = -1;
