@@ -391,9 +391,9 @@ public class Juqing {
         tv_xuanze.setText("地图:" + zhang_cha + "-" + ((ye_cha - 1) * 5 + mapj) + "," + text_sx);
         if (mapj != 0) {
             // Drop lists are keyed by the map number as a string, such as "8" for page 2, slot 3.
-            JSONArray datejs = diao_bw.getJSONArray(((ye_cha - 1) * 5 + mapj) + "");
+            JSONArray datejs = diao_bw == null ? null : diao_bw.getJSONArray(((ye_cha - 1) * 5 + mapj) + "");
             text_feng += "[";
-            for (int i = 0; i < datejs.size(); i++) {
+            for (int i = 0; datejs != null && i < datejs.size(); i++) {
                 int feng = datejs.getInteger(i);            // 掉落部位
                 // A code outside the switch adds no name, but the comma before it is still
                 // written.
@@ -470,7 +470,7 @@ public class Juqing {
     public void xianshi(int zhang, int ye) {
         // Progress is keyed by the chapter number as a string. getIntValue gives 0 when the key is
         // missing.
-        int jie_yes = jdlist.getIntValue(zhang + ""); // 获取进度
+        int jie_yes = jdlist == null ? 0 : jdlist.getIntValue(zhang + ""); // 获取进度
 
         tv_jindu.setText("需求进度:" + jd_xu + "\n持有:" + jie_yes + "/" + jd_shangxian);
         // The BOSS label turns colour 2 once the held progress reaches the requirement, and colour

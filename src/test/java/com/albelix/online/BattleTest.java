@@ -121,7 +121,12 @@ public class BattleTest extends GameTest {
         String user = "bt_adv";
         Main main = enter(user, 1);
         Juqing j = main.juqing;
-        click(main.zhandou.tv_wanfa1);
+        idle(1100);
+        main.zhandou.tv_wanfa1.performClick();
+        j.tv_ly2.performClick();
+        assertEquals("掉落:[]", label(j.tv_jieshao));
+        j.tv_you2.performClick();
+        assertEquals("需求进度:0\n持有:0/0", label(j.tv_jindu));
         waitFor("the adventure maps", () -> label(j.tv_name1).equals("地图:1-1"));
         assertEquals("地图:1-2(未解锁)", label(j.tv_name2));
         assertEquals("需求进度:1\n持有:0/10", label(j.tv_jindu));
