@@ -85,6 +85,7 @@ public class Login extends Activity implements View.OnClickListener {
 		client = new WebSocket(uri) {
             @Override
             public void onMessage(String message) {//在onMessage中进行消息处理
+				// run, not start: each message is handled on this socket's thread, in the order it came.
 				new Thread(){
 					public void run() {
 						Message msg = new Message();
@@ -108,7 +109,7 @@ public class Login extends Activity implements View.OnClickListener {
 						}
 						handler.sendMessage(msg);
 					}
-				}.start();
+				}.run();
 				Log.e("收到消息", ""+message.length());
             }
             @Override
@@ -614,6 +615,7 @@ public class Login extends Activity implements View.OnClickListener {
             	err=UploadUtil.downloadFile(cachePath,"db_demo2", url);
             	if(err==0) {
             		//复制并更新数据库
+            		sql_demo.close();//a failed version query leaves it open on the old file
             		UploadUtil.deleteFile(cachePath+"db_demo1");
             		UploadUtil.renameFile(cachePath+"db_demo",cachePath+"db_demo1");
             		UploadUtil.renameFile(cachePath+"db_demo2",cachePath+"db_demo");
@@ -1038,7 +1040,7 @@ public class Login extends Activity implements View.OnClickListener {
 			com.alibaba.fastjson.JSONObject json=JSON.parseObject(text);
 			int code=json.getInteger("code");
 			if(chonglian==0 && jiemian!=1){Main.ice.zidongchonglian(2,"与服务器断开连接","尝试重连中(10)..",false,0);}
-			if(reconnectCount<=-50 && jiemian==2){
+			if(reconnectCount<=50 && jiemian==2){
 				if(closeee==0){closeee=1;
 					Main.ice.tv_neirong.setText(Html.fromHtml("尝试重连中("+(10-reconnectCount/5)+").."));
 				xunhunlianjie();

@@ -47,6 +47,8 @@ public abstract class GameTest {
     public void disconnect() throws Exception {
         Login login = Login.ins;
         if (login != null && login.client != null) {
+            // Closed as on the login screen: from Main, a lost connection starts reconnecting.
+            Login.jiemian = 1;
             boolean open = login.client.isOpen();
             login.client.closeBlocking();
             Thread.sleep(50);

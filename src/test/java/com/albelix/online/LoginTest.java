@@ -36,7 +36,7 @@ public class LoginTest extends GameTest {
     @Test
     public void firstStart_downloadsDataShowsUpdateLogAndChooser() throws Exception {
         Login login = startLogin();
-        assertEquals(server.data.version(), Main.idea.QueryToJson(new DbHelper(login, "db_demo", null, 3),
+        assertEquals(server.data.version(), Main.idea.QueryToJson(Login.sql_demo,
                 "SELECT ver FROM version WHERE ID = 1").getJSONObject(0).getString("ver"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.ly_fangshi).getVisibility());
         assertTrue(text(login.getWindow().getDecorView(), R.id.tv_Sbanben).startsWith("Sver:"));
@@ -126,12 +126,14 @@ public class LoginTest extends GameTest {
     }
 
     @Test
-    public void lostConnection_showsNetworkDialog() throws Exception {
+    public void lostConnection_reconnectsByItself() throws Exception {
         enterMain("lost1");
         server.getConnections().forEach(c -> c.close());
         waitFor("the reconnect dialog", () -> dialog() != null && dialog().isShowing()
                 && dialogText(R.id.tv_title).equals("与服务器断开连接"));
-        assertEquals("与服务器断开连接,请重新登录", dialogText(R.id.tv_neirong));
+        assertTrue(dialogText(R.id.tv_neirong).startsWith("尝试重连中"));
+        waitFor("the reconnection", () -> !Login.ins.builder_chonglian.isShowing());
+        assertTrue(Login.ins.client.isOpen());
     }
 
     @Test
