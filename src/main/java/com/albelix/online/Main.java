@@ -1120,7 +1120,7 @@ public class Main extends Activity implements OnClickListener {
 		guanbi=false;
 		dutiao_kaishi11(1);
 		// The dialog can't be dismissed by touch or back, so this button is the only way out. It
-		// only works after lixianxinxi has received ret 0.
+		// only works after lixianxinxi has received a reply.
 		tv_qued.setOnClickListener(view -> {
 			if(guanbi){
 				builder.cancel();
@@ -1197,8 +1197,8 @@ private void init_lixian() {
 		// Set first, so the pending animation tick won't overwrite the result text and the confirm
 		// button starts closing the dialog.
 		guanbi=true;
-		// Only a ret of 0 fills the summary. On any other ret the dialog stays in its waiting
-		// state and can't be closed.
+		// Only a ret of 0 fills the summary. On any other ret the animation stops and the dialog
+		// can be closed.
 		int offtime,allnum,wnum,fnum,gold,exp,bossjd,maxjd,znum,reps,type,mapz,mapj;
 		offtime=jsonRet.getInteger("offtime");
 		allnum=jsonRet.getInteger("allnum");
@@ -1228,6 +1228,8 @@ private void init_lixian() {
 		tv_time.setText(Html.fromHtml(idea.FormatStr(str2)));
 		tv_cishu.setText(Html.fromHtml(idea.FormatStr(str1)));
 		tv_diaoluo.setText(Html.fromHtml(idea.FormatStr(str11)));
+	}else {
+		guanbi=true;
 	}
 
 }
