@@ -29,6 +29,7 @@ public class Qianghua {
     Dialog builder_qh;
     int qhjiemian = 0;
     int man = 0;
+    CharSequence qh_text;
     boolean shua = false;
     int caozuojiange = 0;
     int qhfangshi = 0;//0直接强，1强化石保底
@@ -225,6 +226,7 @@ public class Qianghua {
         tv_qhlv = (TextView) view_qh.findViewById(R.id.tv_gailv);
         tv_jindu = (TextView) view_qh.findViewById(R.id.tv_jindu);
         tv_qh = (TextView) view_qh.findViewById(R.id.tv_qianghua);
+        qh_text = tv_qh.getText();
         tv_fangshi1 = (TextView) view_qh.findViewById(R.id.tv_fangshi1);
         tv_fangshi2 = (TextView) view_qh.findViewById(R.id.tv_fangshi2);
         tv_qhs = (TextView) view_qh.findViewById(R.id.tv_qhs);
@@ -403,6 +405,8 @@ public class Qianghua {
 
             // Runs last so the maxed texts override everything set above. man becomes 1, which
             // blocks the upgrade tap unless bfbsus is 1.
+            man = 0;
+            tv_qh.setText(qh_text);
             if (nextexp == 1) {
                 man = 1;
                 qhscl = " 强化石:#2" + qhsnum + "/强化已满#a";

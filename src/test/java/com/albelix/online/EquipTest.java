@@ -112,11 +112,18 @@ public class EquipTest extends GameTest {
     }
 
     @Test
-    public void enhance() throws Exception {
-        open("eq_enh", p -> p.addItem(Equip.STONE, 1));
-        row(0);
+    public void enhance_afterAFullyEnhancedPiece() throws Exception {
+        open("eq_enh", p -> {
+            p.addItem(Equip.STONE, 1);
+            Equip.make(p, 104).put("eqlv", 20);
+        });
+        row(1);
         click(z.tv_qh);
         Qianghua q = main.qianghua;
+        waitFor("the full piece", () -> q.tv_qh.getText().toString().equals("强化已满"));
+        click(q.tv_close);
+        row(0);
+        click(z.tv_qh);
         waitFor("the enhance data", () -> q.tv_qhs.getText().toString().contains("1/1"));
         click(q.tv_qh);
         waitFor("the enhanced detail", () -> z.tv_name.getText().toString().endsWith("+1"));
