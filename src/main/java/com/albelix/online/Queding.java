@@ -17,8 +17,8 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Confirm dialogs. Every show inflates a new dialog and overwrites builder_zb_jsq, so cancel()
- * always acts on the most recently shown one.
+ * Confirm dialogs. Every show inflates a new dialog and overwrites builder_zb_jsq, and each
+ * dialog's buttons close that same dialog.
  */
 public class Queding {//确定界面
     JSONObject zc;
@@ -59,10 +59,12 @@ public class Queding {//确定界面
         builder_zb_jsq.show();
         tv_bt.setText(Html.fromHtml(Main.idea.FormatStr(bt)));
         tv_neirong.setText(Html.fromHtml(Main.idea.FormatStr(nr)));
+        Dialog dialog = builder_zb_jsq;
 
         tv_queding.setOnClickListener(v -> {
             if (caozuojiange == 0) {
                 caozuojiange = 1;
+                builder_zb_jsq = dialog;
                 queding(type);
                 new Handler().postDelayed(() -> {
                     caozuojiange = 0;
@@ -77,7 +79,7 @@ public class Queding {//确定界面
                 if (type == 12) {
                     Main.ice.jjc.quxiao();
                 }
-                builder_zb_jsq.cancel();
+                dialog.cancel();
                 new Handler().postDelayed(() -> {
                     caozuojiange = 0;
                 }, 300);
@@ -111,12 +113,15 @@ public class Queding {//确定界面
         tv_neirong.setText(Html.fromHtml(Main.idea.FormatStr(nr)));
         tv_queding.setText(queding);
         tv_quxiao.setText(quxiao);
+        Dialog dialog = builder_zb_jsq;
+        int wenti = xz_type;
 
         tv_queding.setOnClickListener(v -> {
             if (caozuojiange == 0) {
                 caozuojiange = 1;
+                xz_type = wenti;
                 xuanze(1);
-                builder_zb_jsq.cancel();
+                dialog.cancel();
                 new Handler().postDelayed(() -> {
                     caozuojiange = 0;
                 }, 300);
@@ -126,8 +131,9 @@ public class Queding {//确定界面
         tv_quxiao.setOnClickListener(v -> {
             if (caozuojiange == 0) {
                 caozuojiange = 1;
+                xz_type = wenti;
                 xuanze(0);
-                builder_zb_jsq.cancel();
+                dialog.cancel();
                 new Handler().postDelayed(() -> {
                     caozuojiange = 0;
                 }, 300);
@@ -136,8 +142,8 @@ public class Queding {//确定界面
     }
 
     /**
-     * type is the answer sent (1 for the first button, 0 for the second). xz_type comes from the
-     * last question received.
+     * type is the answer sent (1 for the first button, 0 for the second). xz_type is the type of
+     * the question being answered.
      */
     public void xuanze(int type) {
         zc = new JSONObject();
