@@ -396,6 +396,7 @@ public class Shenwu {
      * of a list selection.
      */
     public void chaxunshux_hb() {
+        dianji_quest = -1;
         requestJson = new JSONObject();
         try {
             requestJson.put("m", "relics");
@@ -613,6 +614,7 @@ public class Shenwu {
             JSONObject obj1 = requestJson.getJSONObject("list");
             maxpos = requestJson.getIntValue("maxpos");
             // A maxpos of 2 hides slots 3 and 4, and a maxpos of 3 hides slot 4.
+            tv_pos3.setVisibility(View.VISIBLE); tv_pos4.setVisibility(View.VISIBLE);
             if(maxpos==2){
                 tv_pos3.setVisibility(View.GONE); tv_pos4.setVisibility(View.GONE);
             }else if(maxpos==3)
