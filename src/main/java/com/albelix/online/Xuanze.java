@@ -419,12 +419,17 @@ public class Xuanze {
                 }
 
             }else {
-                // Only level 1 hides the deeper rows. Deeper levels leave the rows already shown
-                // untouched.
+                // Every level hides the rows below it.
                 if (lei == 1){
                     Main.ice.jy_buy.ly_2hang.setVisibility(View.GONE);
                     Main.ice.jy_buy.ly_lei2.setVisibility(View.INVISIBLE);
                     Main.ice.jy_buy.ly_lei3.setVisibility(View.INVISIBLE);
+                    Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
+                }else if (lei == 2){
+                    Main.ice.jy_buy.ly_2hang.setVisibility(View.GONE);
+                    Main.ice.jy_buy.ly_lei3.setVisibility(View.INVISIBLE);
+                    Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
+                }else if (lei == 3){
                     Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
                 }
                 Main.ice.jy_buy.tv_chaxun.setVisibility(View.VISIBLE);
@@ -435,6 +440,12 @@ public class Xuanze {
                 Main.ice.jy_buy.ly_2hang.setVisibility(View.GONE);
                 Main.ice.jy_buy.ly_lei2.setVisibility(View.INVISIBLE);
                 Main.ice.jy_buy.ly_lei3.setVisibility(View.INVISIBLE);
+                Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
+            }else if (lei == 2){
+                Main.ice.jy_buy.ly_2hang.setVisibility(View.GONE);
+                Main.ice.jy_buy.ly_lei3.setVisibility(View.INVISIBLE);
+                Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
+            }else if (lei == 3){
                 Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
             }
 
