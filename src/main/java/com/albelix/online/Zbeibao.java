@@ -2709,16 +2709,16 @@ public class Zbeibao {
 		
 		//出售
 		tv_cs.setOnClickListener(v -> {
-			// Nothing is sent until a quality is picked; pz_cs 0 means none. The level limits go
-			// out as the fixed string "1000", while quality and slot come from the picks above.
+			// Nothing is sent until a quality is picked; pz_cs 0 means none. The level limits,
+			// quality and slot all come from the picks above.
 			if(pz_cs>0) {
 				JSONObject lastRequest = new JSONObject();
 				try {
 					lastRequest.put("m", "equip");
 					lastRequest.put("head", "reclist");
 					lastRequest.put("qua", pz_cs);
-					lastRequest.put("uselv", "1000");
-					lastRequest.put("lv", "1000");
+					lastRequest.put("uselv", ""+use_lv_cs);
+					lastRequest.put("lv", ""+wplv_cs);
 					lastRequest.put("type", type_cs);
 					String loginString = lastRequest.toString();
 					Login.ins.Send(loginString);

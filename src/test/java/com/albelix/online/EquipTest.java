@@ -230,7 +230,7 @@ public class EquipTest extends GameTest {
     }
 
     @Test
-    public void batchSale_notWithoutQuality() throws Exception {
+    public void batchSale_notWithoutQuality_thenUpToTheChosenLevels() throws Exception {
         open("eq_batch", p -> { });
         click(z.tv_plchushou);
         click(z.tv_cs);
@@ -239,11 +239,13 @@ public class EquipTest extends GameTest {
         assertEquals(1000, p.gold);
         click(z.tv_quanbu);
         click(z.tv_p3);
+        MarketTest.price(z.tv_jia1, "11");
+        MarketTest.price(z.tv_jia2, "11");
         click(z.tv_cs);
-        waitFor("the batch sale", () -> z.listarray_quest.isEmpty());
-        assertEquals(905, p.equips.get(0).getIntValue("eid"));
-        assertEquals(1000 + 10 * 3 * 21 + 10 * 2 * 11, p.gold);
-        assertTrue(toast(), toast().startsWith("共出售了2件"));
+        waitFor("the batch sale", () -> toast().startsWith("共出售了1件"));
+        assertEquals(null, eq(402));
+        assertEquals(2, p.equips.size());
+        assertEquals(1000 + 10 * 2 * 11, p.gold);
     }
 
     @Test
