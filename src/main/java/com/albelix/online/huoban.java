@@ -919,7 +919,7 @@ public class huoban {
     }
 
     /**
-     * Steps the breakthrough target with the same wrap-around as qiehuan. It moves partid but not
+     * Steps the breakthrough target with the same wrap-around as qiehuan. It moves partid and
      * dianji_quest.
      */
     public void qiehuan_tp(int type) {
@@ -938,6 +938,7 @@ public class huoban {
                 else
                     canshu = list - 1;
             }
+            Main.ice.huoban.dianji_quest = canshu;
             String partid_xz = Main.ice.huoban.listarray_quest.get(canshu).get("partid").toString();
             String jie = Main.ice.huoban.listarray_quest.get(canshu).get("jie").toString();
             String pz = Main.ice.huoban.listarray_quest.get(canshu).get("pz").toString();
