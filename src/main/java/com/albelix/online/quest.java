@@ -139,6 +139,7 @@ public class quest {
             view_zb = layout.inflate(R.layout.renwuxiangqing, null);
             builder_zb = new Dialog(Main.ice,R.style.draw_dialog);
             builder_zb.setContentView(view_zb);
+            builder_zb.setOnCancelListener(d -> dianji_quest = -1);
             //获得dialog的window窗口
             Window window_zb= builder_zb.getWindow();
             //设置dialog在屏幕中央
@@ -385,8 +386,8 @@ public class quest {
             }
 
 
-            // This runs on every bind of the clicked row; shanchu and quest_show reset
-            // dianji_quest to -1.
+            // This runs on every bind of the clicked row; shanchu, quest_show and closing the
+            // detail reset dianji_quest to -1.
             if (position == dianji_quest && dianji_quest != -1) {
                 renwuxq_show(1);
                 JSONObject obj = new JSONObject();
@@ -438,14 +439,15 @@ public class quest {
     }
 
     /**
-     * Removes the row at dianji_quest, so that must still be the position of the quest shown in
-     * the dialog.
+     * Removes the row at dianji_quest, the quest shown in the dialog, when a row is selected.
      */
     public void fangqirenwu(String data) throws JSONException {
         JSONObject messageObject = JSON.parseObject(data);
         int code = messageObject.getInteger("ret");
         if (code == 0) {
-            shanchu(dianji_quest);
+            if (dianji_quest != -1){
+                shanchu(dianji_quest);
+            }
             builder_zb.cancel();
 
         }else {
