@@ -139,6 +139,7 @@ public class Richang {
       view_zb = layout.inflate(R.layout.renwuxiangqing, null);
       builder_zb = new Dialog(Main.ice, R.style.draw_dialog);
       builder_zb.setContentView(view_zb);
+      builder_zb.setOnCancelListener(d -> dianji_quest = -1);
       Window dialogWindow = builder_zb.getWindow();
       WindowManager.LayoutParams lp = dialogWindow.getAttributes();
       dialogWindow.setGravity(Gravity.CENTER);
@@ -425,14 +426,15 @@ public class Richang {
   }
 
   /**
-   * Needs dianji_quest to still index the row whose detail was opened, because removing at -1
-   * throws.
+   * Removes the row whose detail was opened, unless the dialog was closed before the reply.
    */
   public void fangqirenwu(String msg) throws JSONException {
     JSONObject input = JSON.parseObject(msg);
     int ret = input.getInteger("ret");
     if (ret == 0) {
-      shanchu(dianji_quest);
+      if (dianji_quest != -1) {
+        shanchu(dianji_quest);
+      }
       builder_zb.cancel();
     } else {
       Login.ins.toast("不能放弃", 1);
