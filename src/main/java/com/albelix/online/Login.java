@@ -85,31 +85,27 @@ public class Login extends Activity implements View.OnClickListener {
 		client = new WebSocket(uri) {
             @Override
             public void onMessage(String message) {//在onMessage中进行消息处理
-				// run, not start: each message is handled on this socket's thread, in the order it came.
-				new Thread(){
-					public void run() {
-						Message msg = new Message();
-						msg.obj=zlib.decompress(message);//解压
-						String m="";
-						try {
-							com.alibaba.fastjson.JSONObject j1b = JSON.parseObject(zlib.decompress(message));
-							m= j1b.getString("m");
-							switch (m) {
-							case "recon":
-								break;
-							case "sys":
-								replyPending=1;
-								break;
-							default:
-								replyPending=1;
-								break;
-							}
-						} catch (com.alibaba.fastjson.JSONException e) {
-							e.printStackTrace();
-						}
-						handler.sendMessage(msg);
+				// Handled on this socket's thread, so messages reach the handler in the order they came.
+				Message msg = new Message();
+				msg.obj=zlib.decompress(message);//解压
+				String m="";
+				try {
+					com.alibaba.fastjson.JSONObject j1b = JSON.parseObject(zlib.decompress(message));
+					m= j1b.getString("m");
+					switch (m) {
+					case "recon":
+						break;
+					case "sys":
+						replyPending=1;
+						break;
+					default:
+						replyPending=1;
+						break;
 					}
-				}.run();
+				} catch (com.alibaba.fastjson.JSONException e) {
+					e.printStackTrace();
+				}
+				handler.sendMessage(msg);
 				Log.e("收到消息", ""+message.length());
             }
             @Override
