@@ -21,7 +21,7 @@ public class Equip {
     /** Bag items (items type 1) of the equipment screens; the enchant crystal is the bag area's. */
     public static final int STONE = 200, LUCK = 201, XL = 202, XL_Q = 203, XL_H = 204, XL_J = 205, CZ = 206,
             CQ = 207, CQ_Q = 208, CQ_H = 209, SC = 210, TICKET = 211, UNBIND = 212, REDUC = 213, CRYSTAL = 106;
-    static final int MAX_LV = 20, FAILEXP = 5;
+    public static final int MAX_LV = 20, FAILEXP = 5;
     /** Attribute keys as the partners area counts them: base rows by slot, prefixes, suffixes. */
     static final String[] MAIN = {"", "gj", "fy", "HP", "fy", "HP", "SPD", "gj", "HP", "gj"};
     static final String[] PRE = {"STR", "INT", "CON", "STA", "gj", "HP"};

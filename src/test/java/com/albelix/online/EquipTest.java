@@ -115,7 +115,7 @@ public class EquipTest extends GameTest {
     public void enhance_afterAFullyEnhancedPiece() throws Exception {
         open("eq_enh", p -> {
             p.addItem(Equip.STONE, 1);
-            Equip.make(p, 104).put("eqlv", 20);
+            Equip.make(p, 104).put("eqlv", Equip.MAX_LV);
         });
         row(1);
         click(z.tv_qh);
