@@ -419,37 +419,11 @@ public class Xuanze {
                 }
 
             }else {
-                // Every level hides the rows below it.
-                if (lei == 1){
-                    Main.ice.jy_buy.ly_2hang.setVisibility(View.GONE);
-                    Main.ice.jy_buy.ly_lei2.setVisibility(View.INVISIBLE);
-                    Main.ice.jy_buy.ly_lei3.setVisibility(View.INVISIBLE);
-                    Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
-                }else if (lei == 2){
-                    Main.ice.jy_buy.ly_2hang.setVisibility(View.GONE);
-                    Main.ice.jy_buy.ly_lei3.setVisibility(View.INVISIBLE);
-                    Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
-                }else if (lei == 3){
-                    Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
-                }
-                Main.ice.jy_buy.tv_chaxun.setVisibility(View.VISIBLE);
+                yincangxiaji();
             }
 
         }else {
-            if (lei == 1){
-                Main.ice.jy_buy.ly_2hang.setVisibility(View.GONE);
-                Main.ice.jy_buy.ly_lei2.setVisibility(View.INVISIBLE);
-                Main.ice.jy_buy.ly_lei3.setVisibility(View.INVISIBLE);
-                Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
-            }else if (lei == 2){
-                Main.ice.jy_buy.ly_2hang.setVisibility(View.GONE);
-                Main.ice.jy_buy.ly_lei3.setVisibility(View.INVISIBLE);
-                Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
-            }else if (lei == 3){
-                Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
-            }
-
-            Main.ice.jy_buy.tv_chaxun.setVisibility(View.VISIBLE);
+            yincangxiaji();
         }
 
         // An item marked canend keeps the query button visible even when a deeper level exists.
@@ -457,6 +431,26 @@ public class Xuanze {
             Main.ice.jy_buy.tv_chaxun.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    /**
+     * For a pick with no next level: every level hides the rows below it, and the query button
+     * shows.
+     */
+    private void yincangxiaji(){
+        if (lei == 1){
+            Main.ice.jy_buy.ly_2hang.setVisibility(View.GONE);
+            Main.ice.jy_buy.ly_lei2.setVisibility(View.INVISIBLE);
+            Main.ice.jy_buy.ly_lei3.setVisibility(View.INVISIBLE);
+            Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
+        }else if (lei == 2){
+            Main.ice.jy_buy.ly_2hang.setVisibility(View.GONE);
+            Main.ice.jy_buy.ly_lei3.setVisibility(View.INVISIBLE);
+            Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
+        }else if (lei == 3){
+            Main.ice.jy_buy.ly_lei4.setVisibility(View.INVISIBLE);
+        }
+        Main.ice.jy_buy.tv_chaxun.setVisibility(View.VISIBLE);
     }
 
 }
