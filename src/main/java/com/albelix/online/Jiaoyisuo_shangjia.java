@@ -866,16 +866,7 @@ public class Jiaoyisuo_shangjia {
         if (ret == 0) {
             // This removes the row whose ID was sent by the oldest pending take-down or claim. The
             // count shown is taken from the list size, not from nownum.
-            int idx = -1;
-            for (int i = 0; i < listarray_yishangjia.size(); i++) {
-                if (listarray_yishangjia.get(i).get("ID").toString().equals(ID_xiajia)) {
-                    idx = i;
-                    break;
-                }
-            }
-            if (idx >= 0) {
-                listarray_yishangjia.remove(idx);
-            }
+            listarray_yishangjia.removeIf(row -> row.get("ID").toString().equals(ID_xiajia));
             tv_num.setText("货架:" + listarray_yishangjia.size() + "/" + maxnum);
             mydapter_yishangjia.notifyDataSetChanged();
             dianji_daoju = -1;
